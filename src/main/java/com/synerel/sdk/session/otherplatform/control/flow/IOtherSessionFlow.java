@@ -1,0 +1,8 @@
+package com.synerel.sdk.session.otherplatform.control.flow;
+
+import android.content.Context;
+
+public interface IOtherSessionFlow {
+    public void enterWeiXinLogin(Context context);
+    public void enterWeiBoLogin(Context context);
+}

@@ -1,0 +1,7 @@
+package com.synerel.sdk.vippms.model.request;
+
+/**
+ * 查询可用的券（新接口）
+ */
+public class GetUsableCouponV2Param extends GetUsableCouponParam {
+}

@@ -1,0 +1,8 @@
+package com.synerel.vsjj.data.model;
+
+/**
+ * Holds only desc; used as CollectedInformationModel.extData.
+ */
+public class ExtCollected {
+    public String desc;
+}
