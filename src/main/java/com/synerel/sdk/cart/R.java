@@ -817,6 +817,8 @@ public final class R {
 		public static final int order_panel_saved_tv=2131100315;
 		public static final int order_panel_total_tv=2131100314;
 		public static final int order_pay_commit_btn=2131099819;
+		public static final int pay_result_order_btn=2131099820;
+		public static final int pay_result_home_btn=2131099821;
 		public static final int order_pay_panel_ll=2131100313;
 		public static final int order_pay_total_tv=2131100267;
 		public static final int order_pay_type_tv=2131100261;

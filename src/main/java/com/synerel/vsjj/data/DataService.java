@@ -28,6 +28,7 @@ import com.synerel.vsjj.data.model.VipProductListInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Thin layer over the API classes. Each call builds a fresh API object with the stored context;
@@ -291,7 +292,7 @@ public class DataService {
     }
 
     /**意见反馈*/
-    public boolean sendFeedback(HashMap map) throws Exception{
+    public boolean sendFeedback(Map map) throws Exception{
 
         UserInfoAPI userInfoAPI = new UserInfoAPI(mContext);
 

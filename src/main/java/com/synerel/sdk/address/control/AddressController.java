@@ -209,6 +209,17 @@ public class AddressController {
   }
 
   /**
+   * 编辑已缓存的地址
+   *
+   * @param addressId 地址id，须在地址列表中
+   */
+  public void modifyAddress(final Context context, String addressId, final ModifyAddressCallback callback) {
+    ModifyAddressParam param = new ModifyAddressParam();
+    param.addressInfo = getAddressById(addressId);
+    modifyAddress(context, param, callback);
+  }
+
+  /**
    * 分发地址编辑
    *
    * @param addressInfo

@@ -21,8 +21,9 @@ public class PayConstants {
 	public static final String API_ROOT = BaseConfig.DOMAIN + APIConfig.NEPTURE;
 
 	/**
-	 * RESULT_OK/RESULT_FAIL and the PAY_RESULT_* codes share the numbers 200 and 300. A value read
-	 * from PAY_RESULT_CODE only means something together with the code that wrote it.
+	 * RESULT_OK/RESULT_FAIL and the PAY_RESULT_* codes share the numbers 200 and 300. RESULT_OK is
+	 * the server's success code; a success written to PAY_RESULT_CODE is PAY_RESULT_SUCCESS, the
+	 * only value the app's pay result receiver counts as success.
 	 */
 	public static final int RESULT_OK = 200;
 	public static final int RESULT_FAIL = 300;

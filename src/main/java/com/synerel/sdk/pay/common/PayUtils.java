@@ -48,7 +48,8 @@ public class PayUtils {
 	}
 
 	public static void analysisSuccessResponse(BaseResult response, Intent it) {
-		// Writes RESULT_OK (200) or RESULT_FAIL (300). A failure here carries the server message.
+		// Writes PAY_RESULT_SUCCESS (100) or RESULT_FAIL (300). A failure here carries the server
+		// message.
 		if (response.code == PayConstants.RESULT_OK) {
 			addSuccessResult(it);
 		} else {
@@ -58,7 +59,7 @@ public class PayUtils {
 	}
 
 	public static void addSuccessResult(Intent it) {
-		it.putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.RESULT_OK);
+		it.putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.PAY_RESULT_SUCCESS);
 	}
 
 	public static void analysisResponse(BaseResponse response, Intent it, VipAPIStatus mStatus) {

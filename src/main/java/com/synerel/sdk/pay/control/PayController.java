@@ -306,9 +306,14 @@ public class PayController {
 				LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
 			}
 
-			// A failed request sends no broadcast, so listeners receive nothing.
+			// A failure sends the same action with RESULT_FAIL and the message, so listeners stop
+			// waiting; the cached lists are left as they were.
 			@Override
 			public void onFailed(VipAPIStatus error) {
+				Intent it = new Intent(PayConstants.ACTIONS.ACTION_GET_BANKLIST_RESULT);
+				it.putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.RESULT_FAIL);
+				it.putExtra(PayConstants.PAY_RESULT_MSG, error != null ? error.getMessage() : null);
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
 			}
 		});
 	}

@@ -1,12 +1,16 @@
 package com.synerel.sdk.pay.otherpay;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.pay.R;
+import com.synerel.sdk.pay.common.PayConstants;
+import com.synerel.sdk.pay.common.PayUtils;
 import com.synerel.sdk.pay.control.ExecutePayCallback;
 import com.synerel.sdk.pay.model.entity.ExecutePayModel;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
@@ -232,6 +236,9 @@ public abstract class OtherPayExecutor {
         // The flag is set before posting. Only dispatchForClosedCycle checks it, so calling two
         // dispatch methods delivers two callbacks.
         mDispatched.set(true);
+        Intent it = new Intent(PayConstants.ACTIONS.ACTION_PAY_RESULT);
+        PayUtils.addSuccessResult(it);
+        sendPayResult(it);
         _dispatchMessage(Message.obtain(mHandler, MSG_SUCCESS));
     }
 
@@ -243,6 +250,7 @@ public abstract class OtherPayExecutor {
      */
     public void dispatchCanceled(boolean isResultUnknown) {
         mDispatched.set(true);
+        sendPayResult(new Intent(PayConstants.ACTIONS.ACTION_PAY_RESULT).putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.PAY_RESULT_CANCEL));
         _dispatchMessage(Message.obtain(mHandler, MSG_CANCEL, isResultUnknown ? 1 : 0, 0));
     }
 
@@ -277,9 +285,18 @@ public abstract class OtherPayExecutor {
      */
     public void dispatchOnFailed(VipAPIStatus status, boolean isResultUnknown) {
         mDispatched.set(true);
+        sendPayResult(new Intent(PayConstants.ACTIONS.ACTION_PAY_RESULT).putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.PAY_RESULT_FAIL)
+                .putExtra(PayConstants.PAY_RESULT_MSG, status != null ? status.getMessage() : null));
         // isResultUnknown is carried as arg1 (1 or 0) and the status as obj, which handleMessage
         // casts back.
         _dispatchMessage(Message.obtain(mHandler, MSG_FAILED, isResultUnknown ? 1 : 0, 0, status));
+    }
+
+    /**
+     * 广播支付结果（ACTION_PAY_RESULT，供统计），PAY_RESULT_CODE为PAY_RESULT_*
+     */
+    protected void sendPayResult(Intent it) {
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
     }
 
     /**

@@ -386,7 +386,7 @@ public class SessionController {
     }
 
     public boolean isTemp() {
-        return (UserEntityKeeper.readAccessToken().getType() != 100);
+        return (UserEntityKeeper.readAccessToken().getType() == 100);
     }
 
     /**

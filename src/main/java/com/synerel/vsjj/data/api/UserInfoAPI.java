@@ -2,6 +2,7 @@ package com.synerel.vsjj.data.api;
 
 import android.content.Context;
 
+import com.synerel.vsjj.common.AppPref;
 import com.synerel.vsjj.common.BaseApplication;
 import com.synerel.vsjj.data.common.BaseHttpClient;
 import com.synerel.vsjj.data.common.URLGenerator;
@@ -13,6 +14,7 @@ import com.synerel.vsjj.utils.JsonUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 public class UserInfoAPI extends BaseHttpClient {
     Context mContext;
@@ -58,6 +60,7 @@ public class UserInfoAPI extends BaseHttpClient {
         json = getString(json);
         UserInfoModel userInfoModel = JsonUtils.parseJson2Obj(json, UserInfoModel.class);
         BaseApplication.getInstance().userInfo = userInfoModel;
+        AppPref.addConfigInfo(mContext, AppPref.USER_JSON_STRING, json);
         return userInfoModel;
     }
 
@@ -93,7 +96,7 @@ public class UserInfoAPI extends BaseHttpClient {
         return true;
     }
 
-    public boolean sendFeedback(HashMap map) throws Exception {
+    public boolean sendFeedback(Map map) throws Exception {
         URLGenerator urlGenerator = new URLGenerator(API_FEEDBACK);
         urlGenerator.addNormalParamWithoutWare();
         urlGenerator.setParams(map);

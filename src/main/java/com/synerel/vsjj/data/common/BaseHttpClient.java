@@ -40,7 +40,7 @@ import org.json.JSONTokener;
  * Base for the API clients. Every request bumps request_num, reads the response as UTF-8 text and
  * turns any HTTP status other than 200 into a ServerErrorException.
  */
-public class BaseHttpClient {
+public class BaseHttpClient extends BaseDomain {
 	protected Context mContext;
 	public static final int REQUEST_TIMEOUT = 15 * 1000; // 设置请求超时15秒钟
 	public static final int REQUEST_RETRY = 0; // 设置重试次数

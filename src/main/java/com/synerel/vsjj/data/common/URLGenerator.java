@@ -197,7 +197,7 @@ public class URLGenerator {
 	/**
 	 * Null or empty values are skipped through addParam.
 	 */
-	public void setParams(HashMap<String, String> mMap) {
+	public void setParams(Map<String, String> mMap) {
 		HashSet<String> mHs = new HashSet<String>();
 		mHs.addAll(mMap.keySet());
 		Iterator<String> it = mHs.iterator();

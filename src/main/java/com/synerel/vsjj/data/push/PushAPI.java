@@ -55,7 +55,7 @@ public class PushAPI extends BaseHttpClient {
         }
 
         // device_token
-        String token = Constants.getPullToken(mContext, "_jujia_andriod");
+        String token = Constants.getPullToken(mContext, "jujia_android");
         urlGen.addStringParam("device_token", token);
 
         urlGen.addStringParam("mid", AppConfig.getInstance().getDeviceToken());

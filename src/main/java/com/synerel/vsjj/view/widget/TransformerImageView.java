@@ -17,7 +17,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.synerel.sdk.cart.common.view.CustomLoadingImageView;
+import com.synerel.vsjj.view.CustomLoadingImageView;
 import com.synerel.vsjj.ui.product.ProductDetailImageActivity;
 
 @SuppressLint("NewApi")

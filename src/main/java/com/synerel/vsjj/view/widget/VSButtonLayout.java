@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lays out mList as buttons, mColumn per row. Each row is a LinearLayout with an id from 1000 up,
  * placed BELOW the previous row.
  */
-public class VSButtonLayout extends RelativeLayout implements OnClickListener{
+public class VSButtonLayout extends RelativeLayout implements View.OnClickListener{
     
     public static final int NUMBER_TYPE = 0;
     public static final int SIZE_TYPE = 1;

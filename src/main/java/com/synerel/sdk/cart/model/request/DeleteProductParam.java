@@ -1,0 +1,16 @@
+package com.synerel.sdk.cart.model.request;
+
+import com.synerel.sdk.api.VipBaseSecretParam;
+
+/**
+ * 删除购物车商品的请求参数
+ */
+public class DeleteProductParam extends VipBaseSecretParam {
+    public String couponType;
+    public String favourableId;
+    public String brandCoupon;
+    public String warehouse;
+    public String vipChannel;
+    public String sizeId;
+    public String source;
+}

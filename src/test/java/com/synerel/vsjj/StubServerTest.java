@@ -1,0 +1,39 @@
+package com.synerel.vsjj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.synerel.vsjj.data.common.BaseDomain;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+/** The app's HTTP client reaches the backend stand-in through the hosts file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StubServerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.startOnce();
+    }
+
+    @Test
+    public void bootIdRequestIsAnsweredInTheEnvelope() throws Exception {
+        HttpResponse response = new DefaultHttpClient().execute(new HttpGet(BaseDomain.API_BOOT_ID + "?device=android"));
+        assertEquals(200, response.getStatusLine().getStatusCode());
+        JSONObject body = new JSONObject(EntityUtils.toString(response.getEntity(), "utf-8"));
+        assertEquals(200, body.getInt("code"));
+        assertTrue(body.getJSONObject("data").getString("boot_id").length() > 0);
+    }
+}
