@@ -10,7 +10,8 @@ final class Endpoints {
     private Endpoints() {
     }
 
-    static void register(StubServer server) {
+    static void register(StubServer server) throws java.io.IOException {
+        new Catalog(server.seed("catalog").getAsJsonObject()).register(server);
         // 启动: each boot request gets a new id
         server.route("/jj/boot/id", request -> {
             Map<String, String> boot = Collections.singletonMap("boot_id", UUID.randomUUID().toString());

@@ -94,7 +94,7 @@ public class StubServer {
     private HttpServer server;
     private byte[] placeholder;
 
-    public StubServer(File dataDir) {
+    public StubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
         Endpoints.register(this);
     }

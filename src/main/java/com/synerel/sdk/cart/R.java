@@ -819,6 +819,9 @@ public final class R {
 		public static final int order_pay_commit_btn=2131099819;
 		public static final int pay_result_order_btn=2131099820;
 		public static final int pay_result_home_btn=2131099821;
+		public static final int order_cancel_btn=2131100998;
+		public static final int return_goodslist_explain_v=2131100999;
+		public static final int return_success_know_btn=2131101000;
 		public static final int order_pay_panel_ll=2131100313;
 		public static final int order_pay_total_tv=2131100267;
 		public static final int order_pay_type_tv=2131100261;
@@ -1083,6 +1086,7 @@ public final class R {
 		public static final int sdk_fragment_return_detail=2130903278;
 		public static final int sdk_fragment_return_explain=2130903279;
 		public static final int sdk_fragment_return_goodslist=2130903280;
+		public static final int sdk_fragment_return_success=2130903460;
 		public static final int sdk_layout_none_address=2130903281;
 		public static final int sdk_load_fail_layout=2130903282;
 		public static final int sdk_loading_button=2130903283;

@@ -54,6 +54,7 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     /**

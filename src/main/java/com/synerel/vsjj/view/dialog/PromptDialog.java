@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.synerel.vsjj.R;
@@ -33,9 +32,9 @@ public class PromptDialog {
     public void showDialog(String message, String leftText, String rightText, final OnClickBtnCallback callback) {
         final Dialog dialog = new Dialog(mContext, R.style.NoTitleDialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.prompt_dialog, null);
-        ((TextView) view.findViewById(R.id.prompt_message)).setText(message);
-        Button left = (Button) view.findViewById(R.id.prompt_left_btn);
-        Button right = (Button) view.findViewById(R.id.prompt_right_btn);
+        ((TextView) view.findViewById(R.id.tv_dialog_msg)).setText(message);
+        TextView left = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        TextView right = (TextView) view.findViewById(R.id.tv_dialog_confirm);
         left.setText(leftText);
         right.setText(rightText);
         left.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class AcsQuestionInfo implements Serializable{
 
 
     public boolean showDh(){
-        return true;
+        return "1".equals(dhFlag);
     }
 
 

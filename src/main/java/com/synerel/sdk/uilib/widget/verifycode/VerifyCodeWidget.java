@@ -70,7 +70,7 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
 					getResources().getColor(R.color.verification_count_color));
 			mRequestTxtColor = typeArray
 					.getColor(
-							6,
+							7,
 							getResources().getColor(
 									R.color.verification_request_color));
 			Drawable btnBackground = typeArray
