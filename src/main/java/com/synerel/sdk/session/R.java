@@ -221,6 +221,23 @@ public final class R {
     }
 
     public static final class id {
+        public static final int btn_title_cancel = 2131101120;
+        public static final int ware_house_lv = 2131101121;
+        public static final int ware_house_item_letter_tv = 2131101122;
+        public static final int ware_house_item_name_tv = 2131101123;
+        public static final int acs_answer_tv = 2131101446;
+        public static final int acs_contact_dh_btn = 2131101448;
+        public static final int acs_contact_layout = 2131101443;
+        public static final int acs_contact_ly_btn = 2131101447;
+        public static final int acs_contact_zx_btn = 2131101449;
+        public static final int acs_empty_tv = 2131101442;
+        public static final int acs_hotline_tv = 2131101444;
+        public static final int acs_message_et = 2131101451;
+        public static final int acs_message_layout = 2131101450;
+        public static final int acs_message_submit_btn = 2131101452;
+        public static final int acs_question_item_tv = 2131101440;
+        public static final int acs_question_lv = 2131101441;
+        public static final int acs_question_tv = 2131101445;
         public static final int autoLogin_CB = 2131100160;
         public static final int btn_password_reset = 2131100776;
         public static final int btn_resendcode = 2131100774;
@@ -315,6 +332,11 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int ware_house_layout = 2130903712;
+        public static final int ware_house_list_item = 2130903713;
+        public static final int acs_question_detail_fragment = 2130903810;
+        public static final int acs_question_item = 2130903808;
+        public static final int acs_question_list_fragment = 2130903809;
         public static final int custom_dialog_btns = 2130903126;
         public static final int custom_dialog_title = 2130903127;
         public static final int customprogressdialog_text = 2130903129;
@@ -345,6 +367,19 @@ public final class R {
     }
 
     public static final class string {
+        public static final int acs_contact_dh = 2131429128;
+        public static final int acs_contact_ly = 2131429127;
+        public static final int acs_contact_recommend = 2131429130;
+        public static final int acs_contact_zx = 2131429129;
+        public static final int acs_hotline_text = 2131429124;
+        public static final int acs_main_title = 2131429120;
+        public static final int acs_message_hint = 2131429131;
+        public static final int acs_message_success = 2131429132;
+        public static final int acs_no_answer = 2131429126;
+        public static final int acs_online_service_url = 2131429125;
+        public static final int acs_question_detail_title = 2131429122;
+        public static final int acs_question_list_title = 2131429121;
+        public static final int acs_service_phone = 2131429123;
         public static final int app_name = 2131427427;
         public static final int button_cancel = 2131427437;
         public static final int button_comfirm = 2131427438;

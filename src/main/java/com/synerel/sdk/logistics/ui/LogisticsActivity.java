@@ -140,7 +140,7 @@ public class LogisticsActivity extends BaseActivity {
             ViewUtils.setText((TextView) ViewHolderUtil.get(convertView, R.id.logistics_track_user_tv), track.user);
             ViewUtils.setText((TextView) ViewHolderUtil.get(convertView, R.id.logistics_track_time_tv), track.time);
             // 最新的一条高亮
-            ViewHolderUtil.get(convertView, R.id.shape_round).setEnabled(position == 0);
+            ViewHolderUtil.get(convertView, R.id.shape_round).setSelected(position == 0);
             return convertView;
         }
     }

@@ -16,7 +16,7 @@ public class GiftCardManager {
     /**
      * 获取用户优惠券的接口
      */
-    public static final String GET_GIFT_CARD = BaseConfig.DOMAIN + APIConfig.NEPTURE + "giftcard/get_gift_card/v1";
+    public static final String GET_GIFT_CARD = BaseConfig.DOMAIN + APIConfig.NEPTURE + "giftcard/info/v1";
 
     /**
      * 用户优惠券缓存，未请求过或已重置时为null

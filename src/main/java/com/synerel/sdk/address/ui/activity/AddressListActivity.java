@@ -61,10 +61,4 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
     }
-
-    @Override
-    public void onLeftClicked() {
-        super.onLeftClicked();
-        finish();
-    }
 }

@@ -68,12 +68,6 @@ public class AddressModifyActivity extends BaseActivity {
     }
 
     @Override
-    public void onLeftClicked() {
-        super.onLeftClicked();
-        finish();
-    }
-
-    @Override
     public void onRightClicked() {
         super.onRightClicked();
         if (mFragment instanceof AddAddressFragment) {

@@ -50,10 +50,4 @@ public class CartMainActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
     }
-
-    @Override
-    public void onLeftClicked() {
-        super.onLeftClicked();
-        finish();
-    }
 }

@@ -37,6 +37,8 @@ public class CartFragment extends BaseFragment {
 
     protected CartController cartController;
 
+    protected View mRootView;
+
     protected ListView mGoods_LV;
     protected CartGoodsListAdapter mGoodsAdapter;
 
@@ -72,6 +74,7 @@ public class CartFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView) {
+        mRootView = rootView;
         mGoods_LV = (ListView) rootView.findViewById(R.id.cart_main_lv);
         mCartInfo_RL = rootView.findViewById(R.id.cart_main_info_rl);
         mCartEmpty_RL = rootView.findViewById(R.id.cart_main_empty_rl);
@@ -122,7 +125,9 @@ public class CartFragment extends BaseFragment {
         mGoods_LV.setAdapter(mGoodsAdapter);
 
         // 先显示缓存的购物车，再向服务端请求
-        onCartRefreshed();
+        if (cartController.getCartInfo() != null) {
+            onCartRefreshed();
+        }
         loadCartGoodsList();
         loadCartHistory();
     }

@@ -66,7 +66,7 @@ public class OtherSessionController {
     public void wxLogin(String code,final VipAPICallback vipAPICallback) {
         // Two steps: exchange the code for a token, then log in with openid and access_token. A
         // failure at either step goes to vipAPICallback.onFailed.
-        OtherSessionManager.getInstance().getWXToken(code, new VipAPICallback() {
+        OtherSessionCreator.getOtherSessionManager().getWXToken(code, new VipAPICallback() {
 
             @Override
             public void onSuccess(Object data) {

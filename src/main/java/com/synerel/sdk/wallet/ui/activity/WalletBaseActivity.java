@@ -15,7 +15,7 @@ import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.wallet.control.WalletController;
 
 /**
- * 钱包各界面的父类：标题、返回、钱包广播和带进度条的请求回调
+ * 钱包各界面的父类：标题、钱包广播和带进度条的请求回调
  */
 public abstract class WalletBaseActivity extends BaseActivity {
 
@@ -70,12 +70,6 @@ public abstract class WalletBaseActivity extends BaseActivity {
         if (hasSDKTitleBar()) {
             getSDKTitleBar().setTitle(provideTitleResId());
         }
-    }
-
-    @Override
-    public void onLeftClicked() {
-        super.onLeftClicked();
-        finish();
     }
 
     protected void showTip(int resId) {

@@ -1,7 +1,11 @@
 package com.synerel.vsjj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.synerel.vsjj.data.common.BaseDomain;
 
@@ -14,18 +18,26 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stub.server.StubServer;
 
-/** The app's HTTP client reaches the backend stand-in through the hosts file. */
+/** The build's frame: resources made by aapt with the given R numbers, and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class StubServerTest {
+public class BuildFrameTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.startOnce();
+    }
+
+    @Test
+    public void layoutInflatesWithTheGivenRNumbers() {
+        View cart = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.sdk_fragment_cart_main, null);
+        assertEquals(com.synerel.sdk.cart.R.layout.sdk_fragment_cart_main, R.layout.sdk_fragment_cart_main);
+        assertNotNull(cart.findViewById(com.synerel.sdk.cart.R.id.cart_main_info_price_total_tv));
     }
 
     @Test
