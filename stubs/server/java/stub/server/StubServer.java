@@ -45,10 +45,16 @@ public class StubServer {
     /** An error reply: {"code":code,"msg":msg}. */
     public static class ApiError extends Exception {
         public final int code;
+        public final Object data;
 
         public ApiError(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public ApiError(int code, String msg, Object data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -163,7 +169,7 @@ public class StubServer {
             } catch (ApiError e) {
                 envelope.put("code", e.code);
                 envelope.put("msg", e.getMessage());
-                envelope.put("data", null);
+                envelope.put("data", e.data);
             }
             reply(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.synerel.sdk.custom;
 
 import android.support.v4.app.Fragment;
 
+import com.synerel.sdk.session.ui.fragment.FindPWDFragment;
 import com.synerel.sdk.session.ui.fragment.LoginFragment;
 import com.synerel.sdk.session.ui.fragment.MobileRegVerificationFragment;
 import com.synerel.sdk.session.ui.fragment.MobileRegisterFragment;
@@ -27,6 +28,9 @@ public class SessionFragmentCreator {
 				break;
 			case SDK_SESSION_MobileRegVerificationFragment:
 				fragment = new MobileRegVerificationFragment();
+				break;
+			case SDK_SESSION_FindPWDFragment:
+				fragment = new FindPWDFragment();
 				break;
 			default:
 				break;

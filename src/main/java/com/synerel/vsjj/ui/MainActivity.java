@@ -421,8 +421,10 @@ public class MainActivity extends BaseActivity implements
             // page view for the visible fragment.
             if (newFragment instanceof FeatureFragment) {
                 mBottom.selectedIndex(0);
-            } else if (newFragment instanceof DangQiFragment) {
+            } else if (newFragment instanceof FindGooDsFragment) {
                 mBottom.selectedIndex(1);
+            } else if (newFragment instanceof ClassifyFragment) {
+                mBottom.selectedIndex(2);
             }
             newFragment.maidian();
         }
@@ -447,6 +449,8 @@ public class MainActivity extends BaseActivity implements
     };
 
     private void initReceiver() {
+        // onStart runs again after every stop, so the earlier registration is dropped first.
+        cancelReceiver();
         LocalBroadcasts.registerLocalReceiver(mTokenInvalidateRec, "api_token_error");
     }
 
@@ -468,9 +472,16 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 16 with RESULT_OK sets isRefresh. Nothing in this class resets it.
+        // Only request code 16 with RESULT_OK sets isRefresh. onPostResume resets it once the
+        // fragments have reloaded in their onResume.
         if (resultCode == RESULT_OK && requestCode == 16) {
             isRefresh = true;
         }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        isRefresh = false;
     }
 }

@@ -25,14 +25,19 @@ public class JsonUtils {
     }
 
     /**
-     * 解析json数组，逐个元素转成对象；json 为空时返回 null
+     * 解析json数组，逐个元素转成对象；json 为空时返回 null，不是数组时返回空列表
      */
     public static <T> ArrayList<T> parseJson2List(String json, Class<T> c) {
         if (Utils.isNull(json)) {
             return null;
         }
         ArrayList<T> list = new ArrayList<T>();
-        JsonArray array = new JsonParser().parse(json).getAsJsonArray();
+        JsonElement root = new JsonParser().parse(json);
+        if (!root.isJsonArray()) {
+            // 服务端返回 null 时按空列表处理
+            return list;
+        }
+        JsonArray array = root.getAsJsonArray();
         for (JsonElement element : array) {
             list.add(gson.fromJson(element, c));
         }

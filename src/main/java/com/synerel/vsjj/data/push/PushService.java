@@ -52,7 +52,7 @@ public class PushService extends Service {
             while (true) {
                 try {
                     if (isRegister) {
-                        continue;
+                        break;
                     }
                     isRegister = api.registerPush();
                     if (isRegister) {

@@ -240,16 +240,10 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
     protected void confirmCancelOrder() {
         new CustomDialogBuilder(getActivity())
                 .text(R.string.order_cancel_order_dialog_context)
-                .leftBtn(R.string.order_cancel_order_dialog_no, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .leftBtn(R.string.order_cancel_order_dialog_no, null)
                 .rightBtn(R.string.order_cancel_order_dialog_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
                         cancelOrder();
                     }
                 })

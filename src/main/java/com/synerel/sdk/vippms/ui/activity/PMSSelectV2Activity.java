@@ -73,9 +73,11 @@ public class PMSSelectV2Activity extends PMSBaseTabActivity {
     }
 
     protected void dispatchResult() {
-        // Only the gift card tab yields a selection here. When the coupon tab is active, a cancel
-        // is reported instead.
-        if (mGiftCardTab.isSelected()) {
+        // The selected tab's fragment yields the result; a cancel is reported only when neither
+        // tab was ever shown.
+        if (mCouponTab.isSelected()) {
+            VipPMSCreator.getVipPMSController().dispatchChoosePMS(this, mUsableCouponFragment.getSelectedCouponItem());
+        } else if (mGiftCardTab.isSelected()) {
             VipPMSCreator.getVipPMSController().dispatchChoosePMS(this, mUsableGiftCardFragment.getSelectedGiftCardInfo());
         } else {
             VipPMSCreator.getVipPMSController().dispatchChoosePMSUserCanceled();

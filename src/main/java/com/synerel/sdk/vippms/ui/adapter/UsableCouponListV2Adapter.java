@@ -72,8 +72,15 @@ public class UsableCouponListV2Adapter extends CouponListAdapter {
         }catch(Exception e){
             return;
         }
-        CouponItem data = (CouponItem) item.data;
         mSelectedIndex = pos;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The coupon at the selected position, or null when nothing is selected.
+     */
+    public CouponItem getSelectedCoupon() {
+        return mSelectedIndex < 0 || mSelectedIndex >= getCount() ? null : (CouponItem) getItem(mSelectedIndex).data;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.vippms.control.callback.ActivateCouponCallback;
 import com.synerel.sdk.vippms.control.callback.ActivatedCouponInfo;
+import com.synerel.sdk.vippms.model.CouponItem;
 import com.synerel.sdk.vippms.model.CouponListV2Info;
 import com.synerel.sdk.vippms.ui.adapter.UsableCouponListV2Adapter;
 
@@ -169,6 +170,11 @@ public class UsableCouponV2Fragment extends BaseFragment implements AdapterView.
 
     public void setSupplierId(String supplierId) {
         mSupplierId = supplierId;
+    }
+
+    public CouponItem getSelectedCouponItem() {
+        // Only valid after initData has created the adapter.
+        return mAdapter.getSelectedCoupon();
     }
 
     @Override

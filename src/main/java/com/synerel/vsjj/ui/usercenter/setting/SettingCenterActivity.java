@@ -272,7 +272,7 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
                 promptWindow.dismiss();
             }
         });
-        promptWindow.showAtLocation(findViewById(R.id.btn_setting_logoff),Gravity.BOTTOM,0,0);
+        promptWindow.showAtLocation((View) findViewById(R.id.btn_setting_logoff),Gravity.BOTTOM,0,0);
     }
 
     @Override
