@@ -48,8 +48,14 @@ final class Accounts {
     final Map<String, String> secrets = new LinkedHashMap<String, String>();
     /** ssid (or reset token) -> {mobile, code} */
     final Map<String, String[]> codes = new LinkedHashMap<String, String[]>();
+    /** kind + mobile -> its pending ssid: a resend keeps the ssid and sends a new code */
+    final Map<String, String> pending = new LinkedHashMap<String, String>();
+    /** mobile -> the last code sent by SMS (the phone's inbox; tests read it through /stub/sms) */
+    final Map<String, String> sms = new LinkedHashMap<String, String>();
     /** userName -> failed logins */
     final Map<String, Integer> failures = new LinkedHashMap<String, Integer>();
+    /** the user name of the last failed login: a secure check without a user name (the captcha refresh) is for it */
+    String lastFailed;
     /** sessionId -> captcha text */
     final Map<String, String> captchas = new LinkedHashMap<String, String>();
     final java.util.List<Map<String, String>> feedback = new java.util.ArrayList<Map<String, String>>();
@@ -96,9 +102,16 @@ final class Accounts {
         return entity;
     }
 
-    synchronized String newCode(String mobile) {
-        String ssid = UUID.randomUUID().toString();
-        codes.put(ssid, new String[]{mobile, String.format("%06d", random.nextInt(1000000))});
+    /** Sends a new code to the mobile; a pending request of the same kind keeps its ssid, the old code no longer counts. */
+    synchronized String newCode(String kind, String mobile) {
+        String ssid = pending.get(kind + mobile);
+        if (ssid == null || !codes.containsKey(ssid)) {
+            ssid = UUID.randomUUID().toString();
+            pending.put(kind + mobile, ssid);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(ssid, new String[]{mobile, code});
+        sms.put(mobile, code);
         return ssid;
     }
 
@@ -141,7 +154,7 @@ final class Accounts {
         // 安全检查: a captcha once a login has failed for that user name
         server.route("/neptune/user/secure_check/v1", r -> {
             synchronized (this) {
-                String userName = r.get("userName");
+                String userName = r.get("userName") != null ? r.get("userName") : lastFailed;
                 String sessionId = UUID.randomUUID().toString();
                 if (userName != null && failures.getOrDefault(userName, 0) > 0) {
                     throw new StubServer.ApiError(NEED_CAPTCHA, "请输入验证码", captcha(sessionId));
@@ -159,6 +172,7 @@ final class Accounts {
                 User user = users.get(userName);
                 if (user == null || !user.password.equals(r.get("password"))) {
                     failures.merge(userName, 1, Integer::sum);
+                    lastFailed = userName;
                     throw new StubServer.ApiError(10002, "用户名或密码错误");
                 }
                 failures.remove(userName);
@@ -172,7 +186,10 @@ final class Accounts {
                     throw new StubServer.ApiError(REGISTERED, "该用户已注册");
                 }
                 User user = add(userName, r.require("password"));
-                user.profile.put("gender", "1".equals(r.get("gender")) ? "MALE" : "FEMALE");
+                // RegistParam.gender: 0 not given, 1 male, 2 female
+                if ("1".equals(r.get("gender")) || "2".equals(r.get("gender"))) {
+                    user.profile.put("gender", "1".equals(r.get("gender")) ? "MALE" : "FEMALE");
+                }
                 return login(user);
             }
         });
@@ -198,7 +215,7 @@ final class Accounts {
                 if (users.containsKey(mobile)) {
                     throw new StubServer.ApiError(REGISTERED, "该手机号已注册");
                 }
-                String ssid = newCode(mobile);
+                String ssid = newCode("register", mobile);
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 data.put("ssid", ssid);
                 data.put("code", codes.get(ssid)[1]);
@@ -231,7 +248,7 @@ final class Accounts {
                 if (!users.containsKey(userName)) {
                     throw new StubServer.ApiError(10003, "该用户不存在");
                 }
-                String token = newCode(userName);
+                String token = newCode("reset", userName);
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 data.put("resetPasswordToken", token);
                 data.put("code", codes.get(token)[1]);
@@ -274,6 +291,16 @@ final class Accounts {
             User user = user(r);
             user.profile.put("avatar", "http://jujia-api.synerel.com/img/avatar_" + user.userId + "_" + System.currentTimeMillis() + ".png");
             return null;
+        });
+        // the SMS gateway's stand-in: the last code sent to a mobile, as the user reads it on the phone
+        server.route("/stub/sms", r -> {
+            synchronized (this) {
+                String code = sms.get(r.require("mobile"));
+                if (code == null) {
+                    throw new StubServer.ApiError(-1, "没有发往该手机的短信");
+                }
+                return java.util.Collections.singletonMap("code", code);
+            }
         });
         server.route("/jj/message/add", r -> {
             synchronized (this) {

@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,14 +79,74 @@ final class Catalog {
         return view;
     }
 
-    JsonObject articleView(JsonObject a) {
+    synchronized JsonObject articleView(JsonObject a) {
         JsonObject view = new JsonObject();
         for (String key : new String[]{"postId", "title", "subTitle", "typeName", "postExcerpt", "coverImage", "url"}) {
             view.add(key, a.get(key));
         }
         view.addProperty("postTime", String.valueOf(now() - a.get("daysAgo").getAsInt() * 86400L));
         view.addProperty("likeCount", "0");
+        view.addProperty("pv", a.get("pv").getAsString());
+        JsonObject ext = new JsonObject();
+        ext.add("coverImage", a.get("coverImage"));
+        ext.addProperty("listType", a.get("typeName").getAsString());
+        ext.add("categoryTag", a.get("categoryTag"));
+        view.add("extData", ext);
         return view;
+    }
+
+    /**
+     * 发现页日期头: the first post of each day (newest first) carries {type 1, "今天"} for today or
+     * {type 2, "MM-dd"}; the others type 0.
+     */
+    static void dateHeaders(List<JsonObject> newestFirst) {
+        SimpleDateFormat day = new SimpleDateFormat("MM-dd");
+        String today = day.format(new Date());
+        String last = null;
+        for (JsonObject a : newestFirst) {
+            String date = day.format(new Date(Long.parseLong(a.get("postTime").getAsString()) * 1000));
+            JsonObject header = new JsonObject();
+            header.addProperty("type", date.equals(last) ? 0 : date.equals(today) ? 1 : 2);
+            header.addProperty("title", date.equals(last) ? "" : date.equals(today) ? "今天" : date);
+            a.add("dateStr", header);
+            last = date;
+        }
+    }
+
+    /** "2.10.1" against "2.9": compares the dotted numbers one by one. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /** 版本检查: the newest version for the device; forced (upgrade 1) when any version newer than the app's is. */
+    JsonObject versionCheck(String device, String current) {
+        JsonObject newest = null;
+        boolean forced = false;
+        for (JsonElement e : seed.getAsJsonArray("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if (device != null && !device.equals(v.get("device").getAsString())) {
+                continue;
+            }
+            if (newest == null || compareVersions(v.get("version").getAsString(), newest.get("version").getAsString()) > 0) {
+                newest = v;
+            }
+            forced |= current != null && v.get("upgrade").getAsInt() == 1
+                    && compareVersions(v.get("version").getAsString(), current) > 0;
+        }
+        if (newest == null) {
+            return null;
+        }
+        JsonObject reply = newest.deepCopy();
+        reply.addProperty("upgrade", forced ? 1 : 0);
+        return reply;
     }
 
     JsonArray products(JsonArray gids) throws StubServer.ApiError {
@@ -110,7 +172,13 @@ final class Catalog {
 
     void register(StubServer server) {
         server.route("/neptune/common/now_time/v1", r -> String.valueOf(System.currentTimeMillis()));
-        server.route("/jj/version/check", r -> seed.get("version"));
+        // 启动: the boot id names the ad zone of the start picture
+        server.route("/jj/boot/id", r -> {
+            JsonObject boot = new JsonObject();
+            boot.add("boot_id", seed.get("boot_id"));
+            return boot;
+        });
+        server.route("/jj/version/check", r -> versionCheck(r.get("device"), r.get("version")));
         server.route("/neptune/brand/ad", r -> {
             JsonElement ads = seed.getAsJsonObject("ads").get(r.get("zoneId"));
             return ads != null ? ads : new JsonArray();
@@ -122,6 +190,7 @@ final class Catalog {
                 all.add(articleView(a.getAsJsonObject()));
             }
             all.sort(Comparator.comparingLong(a -> -Long.parseLong(a.get("postTime").getAsString())));
+            dateHeaders(all);
             JsonObject data = new JsonObject();
             data.add("buy_img", seed.get("buy_img"));
             data.add("shop_img", seed.get("shop_img"));
@@ -229,6 +298,9 @@ final class Catalog {
             JsonObject a = e.getAsJsonObject();
             if (!a.get("postId").getAsString().equals(postId)) {
                 continue;
+            }
+            synchronized (this) {
+                a.addProperty("pv", a.get("pv").getAsInt() + 1);
             }
             JsonObject article = articleView(a);
             article.addProperty("webviewUrl", a.get("url").getAsString());

@@ -136,7 +136,7 @@ public class StubServer {
     }
 
     public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 64);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), PORT), 64);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.createContext("/", this::serve);
         server.start();
@@ -248,6 +248,6 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         new StubServer(args.length > 0 ? new File(args[0]) : defaultDataDir()).start();
-        System.out.println("stub server listening on 127.0.0.1:" + PORT);
+        System.out.println("stub server listening on " + System.getProperty("stub.bind", "127.0.0.1") + ":" + PORT);
     }
 }

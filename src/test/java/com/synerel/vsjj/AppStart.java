@@ -8,8 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.synerel.vsjj.ui.GuideActivity;
+import com.synerel.vsjj.ui.houseinfo.WareHouseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import stub.server.StubServer;
 /**
  * The host's part of starting the app (README: "Start the app"): builds the launcher activity,
  * lets the clock and the looper run, follows each activity the app starts, prints what each screen
- * shows and saves a screenshot of it into target/screens/, until the home screen shows.
+ * shows and saves a screenshot of it into target/screens/, until the home screen shows. On the way
+ * it does the user's least part: pages through the guide and enters, picks a province.
  * Not a test of its own: run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +41,23 @@ import stub.server.StubServer;
 public class AppStart {
 
     private static final String HOME = "com.synerel.vsjj.ui.MainActivity";
+    private static final File SCREENS = new File("target/screens");
+    private static int shown;
 
     @Test
     public void start() throws Exception {
         StubServer.startOnce();
-        File screens = new File("target/screens");
-        screens.mkdirs();
+        SCREENS.mkdirs();
         Activity activity = Robolectric.buildActivity(
                 Class.forName("com.synerel.vsjj.ui.splash.NewSplashActivity").asSubclass(Activity.class)).setup().get();
         int shown = 0;
         for (int step = 0; step < 12; step++) {
             run(3000);
-            show(activity, new File(screens, (++shown) + "-" + activity.getClass().getSimpleName() + ".png"));
+            show(activity);
             if (activity.getClass().getName().equals(HOME)) {
                 return;
             }
+            act(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -64,6 +72,26 @@ public class AppStart {
         throw new AssertionError("the home screen did not show");
     }
 
+    /** The user's part: on the guide, the next pages and the enter image of the last; on the warehouse list, 北京. */
+    private static void act(Activity activity) throws Exception {
+        if (activity instanceof GuideActivity) {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_pager);
+            for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page);
+                run(500);
+                show(activity);
+            }
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View enter = pager.getChildAt(i).findViewById(R.id.img_guide);
+                if (enter.hasOnClickListeners()) {
+                    enter.performClick();
+                }
+            }
+        } else if (activity instanceof WareHouseActivity) {
+            shadowOf((ListView) activity.findViewById(R.id.ware_house_lv)).performItemClick(1);
+        }
+    }
+
     /** Lets the main looper and the clock run for about ms milliseconds, while network replies arrive. */
     private static void run(long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 100) {
@@ -72,7 +100,8 @@ public class AppStart {
         }
     }
 
-    private static void show(Activity activity, File png) throws Exception {
+    private static void show(Activity activity) throws Exception {
+        File png = new File(SCREENS, (++shown) + "-" + activity.getClass().getSimpleName() + ".png");
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);

@@ -137,10 +137,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public Mode getMode() {
-        return mMode;
-    }
-
     public void setMode(Mode mode) {
         if (mode != mMode) {
             mMode = mode;

@@ -39,7 +39,7 @@ public class AQueryCallbackUtil {
      */
     public static boolean skipSmartRoute = false;
 
-    public static final String ACTION_API_TOKEN_ERROR = "api_token_error";
+    private static final String ACTION_API_TOKEN_ERROR = "api_token_error";
 
     private static final int CODE_SUCCESS = 200;
     private static final int CODE_TOKEN_EXPIRED = 90003;

@@ -32,9 +32,4 @@ public class VipAPIStatus {
         this.message = message;
         return this;
     }
-
-    @Override
-    public String toString() {
-        return "VipAPIStatus{code=" + code + ", message=" + message + "}";
-    }
 }

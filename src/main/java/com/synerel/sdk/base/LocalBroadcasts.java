@@ -39,10 +39,6 @@ public class LocalBroadcasts {
     }
 
     public static void sendLocalBroadcast(String action) {
-        sendLocalBroadcast(new Intent(action));
-    }
-
-    public static void sendLocalBroadcast(Intent intent) {
-        getManager().sendBroadcast(intent);
+        getManager().sendBroadcast(new Intent(action));
     }
 }

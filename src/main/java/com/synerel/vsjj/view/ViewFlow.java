@@ -38,7 +38,6 @@ public class ViewFlow extends AdapterView<Adapter> {
     private int mTouchSlop;
     private int mMaximumVelocity;
     private FlowIndicator mIndicator;
-    private ViewSwitchListener mViewSwitchListener;
     private boolean mAutoFlow = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -105,19 +104,10 @@ public class ViewFlow extends AdapterView<Adapter> {
         }
     }
 
-    public void setOnViewSwitchListener(ViewSwitchListener listener) {
-        mViewSwitchListener = listener;
-    }
-
     public void startAutoFlowTimer() {
         mAutoFlow = true;
         mHandler.removeCallbacks(mAutoFlowTask);
         mHandler.postDelayed(mAutoFlowTask, AUTO_FLOW_INTERVAL);
-    }
-
-    public void stopAutoFlowTimer() {
-        mAutoFlow = false;
-        mHandler.removeCallbacks(mAutoFlowTask);
     }
 
     @Override
@@ -197,9 +187,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         scrollTo(mCurrentScreen * getWidth(), 0);
         if (mIndicator != null) {
             mIndicator.onSwitched(getSelectedView(), mCurrentAdapterIndex);
-        }
-        if (mViewSwitchListener != null) {
-            mViewSwitchListener.onSwitched(getSelectedView(), mCurrentAdapterIndex);
         }
     }
 

@@ -21,18 +21,13 @@ public class CustomDialogBuilder {
     private CharSequence mText;
     private CharSequence mLeftText, mRightText, mMidText;
     private DialogInterface.OnClickListener mLeftListener, mRightListener, mMidListener;
-    private boolean mCancelable = true;
 
     public CustomDialogBuilder(Context context) {
         mContext = context;
     }
 
     public CustomDialogBuilder title(int resId) {
-        return title(mContext.getString(resId));
-    }
-
-    public CustomDialogBuilder title(CharSequence title) {
-        mTitle = title;
+        mTitle = mContext.getString(resId);
         return this;
     }
 
@@ -66,11 +61,7 @@ public class CustomDialogBuilder {
     }
 
     public CustomDialogBuilder midBtn(int resId, DialogInterface.OnClickListener listener) {
-        return midBtn(mContext.getString(resId), listener);
-    }
-
-    public CustomDialogBuilder midBtn(CharSequence text, DialogInterface.OnClickListener listener) {
-        mMidText = text;
+        mMidText = mContext.getString(resId);
         mMidListener = listener;
         return this;
     }
@@ -107,8 +98,6 @@ public class CustomDialogBuilder {
         content.addView(btns);
 
         dialog.setContentView(content);
-        dialog.setCancelable(mCancelable);
-        dialog.setCanceledOnTouchOutside(mCancelable);
         return dialog;
     }
 

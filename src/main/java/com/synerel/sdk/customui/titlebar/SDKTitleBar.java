@@ -40,6 +40,9 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
 
     public SDKTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (getBackground() == null) {
+            setBackgroundResource(R.color.sdk_title_bgcolor_main);
+        }
         LayoutInflater.from(context).inflate(R.layout.sdk_titlebar, this, true);
         mLeftContainer = findViewById(R.id.titlebar_left_container);
         mRightContainer = findViewById(R.id.titlebar_right_container);

@@ -11,7 +11,7 @@ import com.synerel.sdk.custom.ISDKFragmentCreator.SDKFragmentType;
 import com.synerel.sdk.customui.activity.BaseActivity;
 
 /**
- * 订单列表和订单详情页：布局（含标题）和页面Fragment由OrderFlow指定
+ * 订单列表、订单详情和退货各页：布局（含标题）和页面Fragment由OrderFlow、ReturnFlow指定
  */
 public class OrderActivity extends BaseActivity {
     protected static final String EXTRA_LAYOUT = "layout";

@@ -312,7 +312,7 @@ public class PayController {
 			public void onFailed(VipAPIStatus error) {
 				Intent it = new Intent(PayConstants.ACTIONS.ACTION_GET_BANKLIST_RESULT);
 				it.putExtra(PayConstants.PAY_RESULT_CODE, PayConstants.RESULT_FAIL);
-				it.putExtra(PayConstants.PAY_RESULT_MSG, error != null ? error.getMessage() : null);
+				it.putExtra(PayConstants.PAY_RESULT_MSG, error.getMessage());
 				LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
 			}
 		});

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
 import com.synerel.sdk.session.R;
+import com.synerel.sdk.statistics.CpPage;
+import com.synerel.sdk.statistics.config.CpConfig;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.util.WareHouseDataManager;
 
@@ -21,7 +23,7 @@ import java.util.List;
 
 /**
  * 选择所在省份（决定使用的仓库）：列表按拼音首字母分组，选中后保存省份和仓库，setResult(RESULT_OK)并关闭。
- * 编辑模式（setEditMode）下标出当前已选的省份；标题栏“取消”直接关闭。
+ * 编辑模式（setEditMode）下标出当前已选的省份；标题栏“取消”直接关闭。每次显示记一次页面统计。
  * 子类可覆写saveWareHouseWithAlertOption，在仓库变化时先让用户确认。
  */
 public class WareHouseActivity extends Activity implements View.OnClickListener {
@@ -60,6 +62,12 @@ public class WareHouseActivity extends Activity implements View.OnClickListener 
                 saveWareHouseWithAlertOption(wareHouse.province, changed);
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        CpPage.enter(new CpPage(CpConfig.page_prefix + "warehouse"));
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
 								imageView.setImageResource(R.drawable.transparent);
 								
 								ImageLoaderUtils.loadingImage(ProductDetailImageActivity.this, imageView,
-										imageUrl, -1,
+										imageUrl, 0,
 										new ImageLoaderUtils.LoadListener() {
 											
 											@Override
@@ -170,7 +170,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
 
 			final ImageView imageView = view.getImageView();
 			ImageLoaderUtils.loadingImage(ProductDetailImageActivity.this, imageView,
-					imageUrl, -1, new ImageLoaderUtils.LoadListener() {
+					imageUrl, 0, new ImageLoaderUtils.LoadListener() {
 						
 						@Override
 						public void onComplete(View _view, Bitmap loadedImage) {

@@ -172,18 +172,6 @@ public class PullToZoomScrollViewEx extends LinearLayout {
         return mScrollView;
     }
 
-    public View getZoomView() {
-        return mZoomView;
-    }
-
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
-    public View getContentView() {
-        return mContentView;
-    }
-
     /**
      * 设置头部的正常大小
      */

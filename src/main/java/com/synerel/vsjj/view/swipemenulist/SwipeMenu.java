@@ -1,7 +1,5 @@
 package com.synerel.vsjj.view.swipemenulist;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,17 +8,8 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private Context mContext;
     private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
     private int mViewType;
-
-    public SwipeMenu(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         mItems.add(item);

@@ -66,10 +66,6 @@ public class SwipeMenuListView extends ListView {
         mAutoRefreshFlag = flag;
     }
 
-    public boolean getAutoRefreshFlag() {
-        return mAutoRefreshFlag;
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
@@ -193,7 +189,7 @@ public class SwipeMenuListView extends ListView {
                 layout = new MenuLayout(getContext());
                 layout.setContentView(content);
             }
-            SwipeMenu menu = new SwipeMenu(getContext());
+            SwipeMenu menu = new SwipeMenu();
             menu.setViewType(mAdapter.getItemViewType(position));
             if (mMenuCreator != null) {
                 mMenuCreator.create(menu);

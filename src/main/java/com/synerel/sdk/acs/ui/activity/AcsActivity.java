@@ -44,10 +44,9 @@ public class AcsActivity extends BaseActivity {
         if (!hasSDKTitleBar()) {
             return;
         }
-        AcsQuestionInfo question = (AcsQuestionInfo) getIntent().getSerializableExtra(EXTRA_QUESTION);
         switch (getFragmentType()) {
             case SDK_ACS_QUESTION_LIST:
-                getSDKTitleBar().setTitle(question != null ? question.content : getString(R.string.acs_question_list_title));
+                getSDKTitleBar().setTitle(R.string.acs_question_list_title);
                 break;
             case SDK_ACS_QUESTION_DETAIL:
                 getSDKTitleBar().setTitle(R.string.acs_question_detail_title);

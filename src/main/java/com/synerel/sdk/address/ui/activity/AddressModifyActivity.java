@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
@@ -40,7 +39,6 @@ public class AddressModifyActivity extends BaseActivity {
         if (hasSDKTitleBar()) {
             getSDKTitleBar().setTitle(getIntent().getIntExtra(EXTRA_MODE, MODE_ADD) == MODE_MODIFY
                     ? R.string.address_update_title : R.string.address_add_title);
-            getSDKTitleBar().setRightVisibility(View.VISIBLE);
         }
     }
 

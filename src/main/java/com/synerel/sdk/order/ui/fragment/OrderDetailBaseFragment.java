@@ -133,9 +133,11 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
      */
     @Override
     protected void onReceiveBroadcast(String action, Intent intent) {
-        if (OrderActionConstants.ORDERS_REFRESH_ACTION.equals(action) && mOrder != null
-                && OrderCreator.getOrderManager().getOrderBySn(mOrder.orderSn) != null
-                && OrderCreator.getOrderManager().getOrderBySn(mOrder.orderSn) != mOrder) {
+        if (!OrderActionConstants.ORDERS_REFRESH_ACTION.equals(action) || mOrder == null) {
+            return;
+        }
+        Order cached = OrderCreator.getOrderManager().getOrderBySn(mOrder.orderSn);
+        if (cached != null && cached != mOrder) {
             orderController.setCurrentSn(mOrder.orderSn);
             mOrder = orderController.getCurrentOrder();
             bindData(mOrder);

@@ -14,8 +14,6 @@ public class GetPayTypeResponse extends BaseResponse<GetPayTypeResponse.Result> 
 	public static class Payment {
 		// 支付方式id："33"、"108"、"137"、"-2"、"8"
 		public String payId;
-		// 支付方式名称
-		public String payName;
 		// 货到付款支持的方式（1：现金，2：刷卡），其他支付方式为空
 		public List<String> paymentWays;
 

@@ -9,10 +9,9 @@ import com.synerel.sdk.custom.ISDKFragmentCreator;
 import com.synerel.sdk.custom.SessionFragmentCreator;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.session.R;
-import com.synerel.sdk.session.ui.fragment.FindPWDFragment;
 
 /**
- * 找回密码页, 放FindPWDFragment(宿主可通过FragmentCreator替换)
+ * 找回密码页, 放FindPWDFragment
  */
 public class FindPasswordViewActivity extends BaseActivity {
     protected FragmentManager fragmentManager;
@@ -36,9 +35,6 @@ public class FindPasswordViewActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         findPWDFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_FindPWDFragment);
-        if (findPWDFragment == null) {
-            findPWDFragment = new FindPWDFragment();
-        }
         transaction.add(R.id.root_container, findPWDFragment).commit();
     }
 

@@ -80,7 +80,8 @@ public class RebindPhoneActivity extends WalletBaseActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mOldMobile_TV.setText(getString(R.string.wallet_rebind_old_mobile, mController.getBindPhone()));
+        String mobile = mController.getBindPhone();
+        mOldMobile_TV.setText(getString(R.string.wallet_rebind_old_mobile, mobile == null ? "" : mobile));
     }
 
     @Override

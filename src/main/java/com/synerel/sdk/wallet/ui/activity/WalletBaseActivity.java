@@ -42,8 +42,8 @@ public abstract class WalletBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // 子类的initView/initData里就要用到controller
         mController = WalletCreator.getWalletController();
-        super.onCreate(savedInstanceState);
 
+        // 先注册再建界面：本地广播在发送时就定下接收者，initData里的请求发出的广播也要收到
         String[] actions = provideWalletActions();
         if (actions != null && actions.length > 0) {
             mWalletReceiver = new BroadcastReceiver() {
@@ -54,6 +54,7 @@ public abstract class WalletBaseActivity extends BaseActivity {
             };
             LocalBroadcasts.registerLocalReceiver(mWalletReceiver, actions);
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -20,8 +20,11 @@ import com.synerel.vsjj.utils.ToastManager;
 import com.synerel.vsjj.utils.Utils;
 import com.synerel.vsjj.view.SimpleProgressDialog;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * 裁剪头像：extra "filename" 是 getExternalFilesDir(PICTURES) 下拍照或从相册复制来的图片。
@@ -205,14 +208,33 @@ public class GetHeadPicActivity extends BaseActivity implements View.OnClickList
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		decode(file, options);
 		int sample = 1;
 		while (options.outWidth / sample > maxSide || options.outHeight / sample > maxSide) {
 			sample *= 2;
 		}
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		return decode(file, options);
+	}
+
+	private Bitmap decode(File file, BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = new BufferedInputStream(new FileInputStream(file));
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	@Override
