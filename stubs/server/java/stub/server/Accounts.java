@@ -17,7 +17,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Part of the backend stand-in (see StubServer): users and their tokens, verification codes, the
+ * Part of the backend stand-in (see StubServer): users and their tokens, verification codes (and the
+ * SMS gateway's stand-in that "sends" them: /stub/sms gives the last code a mobile received), the
  * captcha after a failed login, the user's base info, feedback. Seed users come from
  * data/users.json; the tokens issued here are what every later call checks ({@link #user}).
  */

@@ -14,5 +14,6 @@ final class Endpoints {
         new Wallets(accounts, server.seed("wallets").getAsJsonObject()).register(server);
         Orders orders = new Orders(server.seed("orders").getAsJsonObject(), catalog, accounts);
         orders.register(server);
+        new Pays(server.seed("pays").getAsJsonObject(), orders, accounts).register(server);
     }
 }

@@ -58,6 +58,21 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is, without the envelope: a body of another shape, a page, or a redirect (location). */
+    public static class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+        final String location;
+
+        public Raw(int status, String type, String body, String location) {
+            this.status = status;
+            this.type = type;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.location = location;
+        }
+    }
+
     /** A request: its path and every parameter of its query string and form body. */
     public static class Request {
         public final String method;
@@ -163,6 +178,14 @@ public class StubServer {
             Map<String, Object> envelope = new LinkedHashMap<String, Object>();
             try {
                 Object data = handler.handle(request);
+                if (data instanceof Raw) {
+                    Raw raw = (Raw) data;
+                    if (raw.location != null) {
+                        exchange.getResponseHeaders().set("Location", raw.location);
+                    }
+                    reply(exchange, raw.status, raw.type, raw.body);
+                    return;
+                }
                 envelope.put("code", 200);
                 envelope.put("msg", "success");
                 envelope.put("data", data);

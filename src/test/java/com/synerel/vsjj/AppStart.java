@@ -48,6 +48,9 @@ public class AppStart {
     public void start() throws Exception {
         StubServer.startOnce();
         SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) {
+            old.delete();
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName("com.synerel.vsjj.ui.splash.NewSplashActivity").asSubclass(Activity.class)).setup().get();
         int shown = 0;

@@ -65,8 +65,13 @@ public final class TestSupport {
 
     /** Logs the seed user in through the SDK's session controller and keeps the user, as the login screen does. */
     public static void login() {
+        login(USER);
+    }
+
+    /** Logs that seed user in (password 123456), as {@link #login()}. */
+    public static void login(String userName) {
         final Object[] result = new Object[1];
-        SessionCreator.getSessionController().login(USER, Md5Util.makeMd5Sum(PASSWORD.getBytes()), null, null,
+        SessionCreator.getSessionController().login(userName, Md5Util.makeMd5Sum(PASSWORD.getBytes()), null, null,
                 new VipAPICallback() {
                     @Override
                     public void onSuccess(Object data) {

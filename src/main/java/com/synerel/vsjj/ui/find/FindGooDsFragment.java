@@ -111,6 +111,7 @@ public class FindGooDsFragment extends BaseFragment implements View.OnClickListe
                 // A null result leaves the old list in place; setData below runs either way.
                 if (!Utils.isNull(data)) {
                     this.data.clear();
+                    indexs.clear();
                     collectedData = (CollectedData) data;
                     initData(((CollectedData) data).article_list);
                 }

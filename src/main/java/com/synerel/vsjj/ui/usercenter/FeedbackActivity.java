@@ -164,7 +164,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && content.getText().length() > 0) {
+			// The dialog decides; the base class would finish the activity under it.
 			showDialog();
+			return true;
 		} 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -15,14 +15,14 @@ public class JuJiaSessionFlow extends SessionFlow {
 	public void enterNormalLogin(Context context) {
 		context.startActivity(
 				new Intent(context, AccountActivity.class)
-				.putExtra("isLogin", true));
+				.putExtra("isLogin", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override
 	public void enterRegister(Context context) {
 		context.startActivity(
 				new Intent(context, AccountActivity.class)
-				.putExtra("isLogin", false));
+				.putExtra("isLogin", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override
