@@ -348,7 +348,7 @@ final class Orders {
                 return info;
             }
         });
-        // 提交退货: "sizeId:num:reasonId" items of a signed order; the money goes back to the wallet
+        // 提交退货: "sizeId:num:reasonId" items of a signed order; the detail tells what goes back to the wallet once refunded
         server.route("/neptune/return/commit/v1", r -> {
             synchronized (this) {
                 Accounts.User user = accounts.user(r);

@@ -53,7 +53,6 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName("com.synerel.vsjj.ui.splash.NewSplashActivity").asSubclass(Activity.class)).setup().get();
-        int shown = 0;
         for (int step = 0; step < 12; step++) {
             run(3000);
             show(activity);
