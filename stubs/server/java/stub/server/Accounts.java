@@ -311,5 +311,11 @@ final class Accounts {
                 return null;
             }
         });
+        // the back office's view of the feedback received
+        server.route("/stub/feedback", r -> {
+            synchronized (this) {
+                return new java.util.ArrayList<Map<String, String>>(feedback);
+            }
+        });
     }
 }

@@ -270,7 +270,7 @@ final class Catalog {
                 list.add(p);
             }
             data.addProperty("total", all.size());
-            data.add("products", list);
+            data.add("goodList", list);
             return data;
         });
         server.route("/neptune/goods/detail/v1", r -> productView(product(r.require("gid"))));

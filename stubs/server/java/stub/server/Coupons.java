@@ -203,6 +203,15 @@ final class Coupons {
         return off;
     }
 
+    /** What the cart shows off its amount: as {@link #off}, but a coupon or card that does not apply takes nothing off. */
+    BigDecimal cartOff(Accounts.User user, String couponSn, String fid, BigDecimal amount) {
+        try {
+            return off(user, couponSn, fid, amount, null);
+        } catch (StubServer.ApiError e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
     /** A cancelled order gives back what it spent: its coupon is usable again, its card part goes back to the balance. */
     synchronized void giveBack(String orderSn) {
         for (List<Coupon> list : coupons.values()) {

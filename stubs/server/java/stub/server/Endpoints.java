@@ -25,6 +25,11 @@ final class Endpoints {
         new Wallets(accounts, server.seed("wallets").getAsJsonObject()).register(server);
         Orders orders = new Orders(server.seed("orders").getAsJsonObject(), catalog, accounts);
         orders.register(server);
+        Addresses addresses = new Addresses(server.seed("addresses").getAsJsonObject(), accounts);
+        addresses.register(server);
+        new Carts(catalog, accounts, orders, addresses, coupons).register(server);
         new Pays(server.seed("pays").getAsJsonObject(), orders, accounts).register(server);
+        new Acs(server.seed("acs").getAsJsonObject(), accounts).register(server);
+        new Push().register(server);
     }
 }

@@ -155,6 +155,34 @@ public class StubServer {
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.createContext("/", this::serve);
         server.start();
+        startTls();
+    }
+
+    /**
+     * push.example is reached over https: the same endpoints on port 443, with the self-signed key
+     * stubs/push-key.p12 (CN and SAN push.example), which the JVM trusts through
+     * -Djavax.net.ssl.trustStore=stubs/push-trust.p12 (password of both: stubpass).
+     */
+    private void startTls() throws IOException {
+        File key = new File(dataDir.getAbsoluteFile().getParentFile().getParentFile(), "push-key.p12");
+        try (InputStream in = new java.io.FileInputStream(key)) {
+            char[] password = "stubpass".toCharArray();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance(
+                    javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+            ssl.init(keys.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer tls = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), 443), 64);
+            tls.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+            tls.setExecutor(Executors.newFixedThreadPool(2));
+            tls.createContext("/", this::serve);
+            tls.start();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("push.example tls: " + e, e);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

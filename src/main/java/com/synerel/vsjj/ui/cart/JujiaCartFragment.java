@@ -140,6 +140,8 @@ public class JujiaCartFragment extends CartFragment implements View.OnClickListe
         // This must follow super.initData. The superclass's adapter must be a CartListAdapter, or
         // the cast throws.
         mAdapter = (CartListAdapter) mGoodsAdapter;
+        // 空购物车时再次购买列表显示可能订单（同一adapter中购物车商品为空，只剩可能订单）
+        mReInsertLV.setAdapter(mGoodsAdapter);
 
         mGoodsLV.setMenuCreator(new ZuidaSwipeMenuCreator(getActivity()));
         mGoodsLV.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {

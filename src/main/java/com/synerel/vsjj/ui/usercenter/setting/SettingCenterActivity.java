@@ -242,6 +242,9 @@ public class SettingCenterActivity extends BaseActivity implements View.OnClickL
                     }
                 }).build().show();
                 break;
+            case R.id.rl_setting_about_us: //关于
+                AboutAppActivity.startMe(this);
+                break;
             case R.id.rl_setting_good_comment: //好评
                 comment(this);
                 break;
