@@ -290,6 +290,10 @@ final class Accounts {
         });
         server.route("/neptune/user/upload_user_avatar/v1", r -> {
             User user = user(r);
+            // the picture comes as the multipart file part "avatar" (its size here)
+            if (r.getInt("avatar", 0) <= 0) {
+                throw new StubServer.ApiError(-1, "请上传头像图片");
+            }
             user.profile.put("avatar", "http://jujia-api.synerel.com/img/avatar_" + user.userId + "_" + System.currentTimeMillis() + ".png");
             return null;
         });

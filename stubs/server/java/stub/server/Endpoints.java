@@ -25,6 +25,7 @@ final class Endpoints {
         new Wallets(accounts, server.seed("wallets").getAsJsonObject()).register(server);
         Orders orders = new Orders(server.seed("orders").getAsJsonObject(), catalog, accounts);
         orders.register(server);
+        orders.coupons = coupons;
         Addresses addresses = new Addresses(server.seed("addresses").getAsJsonObject(), accounts);
         addresses.register(server);
         new Carts(catalog, accounts, orders, addresses, coupons).register(server);

@@ -15,8 +15,9 @@ import java.util.Set;
 
 /**
  * Part of the backend stand-in (see StubServer): the users' orders and what follows them — list,
- * detail, cancel (stock goes back), change of pay way (cash on delivery confirms the order),
- * logistics of a shipped order, returns (which goods may go back, the application, its detail).
+ * detail, cancel (stock, coupon and gift card amount go back), change of pay way (cash on delivery
+ * confirms the order), logistics of a shipped order, returns (which goods may go back, the
+ * application, its detail).
  * Seed orders per user come from data/orders.json; orders made from the cart are added with
  * {@link #add}. An order is kept in the form the SDK's Order reads (status 0 unpaid, 1-4 on its
  * way, 5 signed, 99 cancelled; returnStatus 0 none, 1 applied).
@@ -56,6 +57,8 @@ final class Orders {
     private final Catalog catalog;
     private final Accounts accounts;
     private final JsonObject seed;
+    /** gives back the coupon and gift card amount a cancelled order spent (set by Endpoints) */
+    Coupons coupons;
     /** orderSn -> order, newest first */
     final Map<String, Placed> orders = new LinkedHashMap<String, Placed>();
     private int nextId = 50001;
@@ -286,6 +289,7 @@ final class Orders {
                 }
                 setStatus(placed.order, CANCELED);
                 placed.order.addProperty("cancelReason", r.get("reasonChoice"));
+                coupons.giveBack(placed.order.get("orderSn").getAsString());
                 synchronized (catalog) {
                     for (JsonElement line : placed.order.getAsJsonArray("productList")) {
                         JsonObject sizeInfo = line.getAsJsonObject();

@@ -732,10 +732,11 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
      * 清除数据
      */
     public void clearProductList() {
-        // The page is reset too, so the next refresh asks for page 1.
+        // The page is reset too, so the next refresh asks for page 1. A new list, so the grid keeps
+        // the one it shows until the refresh hands it over.
         mPage = 1;
         if (mProductList != null) {
-            mProductList.clear();
+            mProductList = new ArrayList<VipProductItem>();
         }
     }
 }
