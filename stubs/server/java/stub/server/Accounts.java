@@ -3,18 +3,12 @@ package stub.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
 
 /**
  * Part of the backend stand-in (see StubServer): users and their tokens, verification codes (and the
@@ -135,19 +129,10 @@ final class Accounts {
     private Map<String, Object> captcha(String sessionId) throws IOException {
         String text = String.format("%04d", random.nextInt(10000));
         captchas.put(sessionId, text);
-        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 80, 30);
-        g.setColor(Color.DARK_GRAY);
-        g.drawString(text, 20, 20);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("sessionId", sessionId);
         data.put("needCheck", true);
-        data.put("captchaPic", Base64.getEncoder().encodeToString(png.toByteArray()));
+        data.put("captchaPic", StubServer.captchaPicture(text));
         return data;
     }
 

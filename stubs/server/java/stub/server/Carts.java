@@ -4,14 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -20,7 +15,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
 
 /**
  * Part of the backend stand-in (see StubServer): each user's cart in one warehouse. Adding a size
@@ -250,18 +244,9 @@ final class Carts {
         String uuid = UUID.randomUUID().toString();
         String text = String.format("%04d", random.nextInt(10000));
         captchas.put(uuid, text);
-        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 80, 30);
-        g.setColor(Color.DARK_GRAY);
-        g.drawString(text, 20, 20);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("uuid", uuid);
-        data.put("captchaPic", Base64.getEncoder().encodeToString(png.toByteArray()));
+        data.put("captchaPic", StubServer.captchaPicture(text));
         return data;
     }
 

@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -280,6 +282,20 @@ public class StubServer {
             params.put(key, file ? String.valueOf(value.length()) : new String(value.getBytes(StandardCharsets.ISO_8859_1),
                     StandardCharsets.UTF_8));
         }
+    }
+
+    /** A captcha picture showing text, as the Base64 PNG the captcha screens decode. */
+    static String captchaPicture(String text) throws IOException {
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.DARK_GRAY);
+        g.drawString(text, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     private synchronized byte[] placeholder() throws IOException {

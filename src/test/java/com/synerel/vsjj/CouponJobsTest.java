@@ -1,6 +1,7 @@
 package com.synerel.vsjj;
 
 import static com.synerel.vsjj.TestSupport.login;
+import static com.synerel.vsjj.TestSupport.findText;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -361,21 +362,6 @@ public class CouponJobsTest {
             }
         }
         throw new AssertionError("no pay way " + payType);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Follows the activity that from started, checks its class and starts it. */
