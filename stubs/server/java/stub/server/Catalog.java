@@ -84,7 +84,10 @@ final class Catalog {
         for (String key : new String[]{"postId", "title", "subTitle", "typeName", "postExcerpt", "coverImage", "url"}) {
             view.add(key, a.get(key));
         }
-        view.addProperty("postTime", String.valueOf(now() - a.get("daysAgo").getAsInt() * 86400L));
+        // older posts a minute past the app's 24-hour "today" line: its clock (TimeUtils, offset to the server
+        // in whole seconds) may run up to a second behind, which made a post of exactly 86400 s count as today
+        int daysAgo = a.get("daysAgo").getAsInt();
+        view.addProperty("postTime", String.valueOf(now() - daysAgo * 86400L - (daysAgo > 0 ? 60 : 0)));
         view.addProperty("likeCount", "0");
         view.addProperty("pv", a.get("pv").getAsString());
         JsonObject ext = new JsonObject();
