@@ -1,6 +1,9 @@
 package com.synerel.vsjj;
 
+import static com.synerel.vsjj.TestSupport.addToCart;
+import static com.synerel.vsjj.TestSupport.emptyCart;
 import static com.synerel.vsjj.TestSupport.findText;
+import static com.synerel.vsjj.TestSupport.reply;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +88,7 @@ public class CartJobsTest {
     @Test
     public void addToCartUpdatesCountAndCountdownAndSoldOutGivesServerMessage() {
         login("13800000012");
-        emptyCart();
+        emptyCart(app);
         final List<String> results = new ArrayList<String>();
         CartHelper.getInstance().registerListener(new CartHelper.ICartEvent() {
             @Override
@@ -117,9 +120,9 @@ public class CartJobsTest {
     @Test
     public void cartShowsItemsChangesQuantityAndDeletesThroughSwipeMenu() {
         login("13800000003");
-        emptyCart();
-        add("30011", 1);
-        add("30031", 1);
+        emptyCart(app);
+        addToCart(app, "30011", 1);
+        addToCart(app, "30031", 1);
         Activity cart = openCart();
         ListView list = (ListView) cart.findViewById(R.id.cart_main_lv);
         waitFor("cart rows", () -> row(list, "30031") >= 0);
@@ -150,8 +153,8 @@ public class CartJobsTest {
     @Test
     public void goodsReleasedAtTheEndOfTheTimeAreListedUnderTheEmptyCartAndDeleted() throws Exception {
         login("13800000003");
-        emptyCart();
-        add("30011", 1);
+        emptyCart(app);
+        addToCart(app, "30011", 1);
         http("/stub/cart_clock?advance=1200");
         Activity cart = openCart();
         waitFor("empty view", () -> cart.findViewById(R.id.cart_main_empty_rl).getVisibility() == View.VISIBLE);
@@ -179,7 +182,7 @@ public class CartJobsTest {
         assertTrue(String.valueOf(started), started.getComponent().getClassName().endsWith("AccountActivity"));
 
         login("13800000002");
-        emptyCart();
+        emptyCart(app);
         Activity empty = openCart();
         waitFor("empty view", () -> empty.findViewById(R.id.cart_main_empty_rl).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.cart_empty), text(empty, R.id.tv_cart_main_empty));
@@ -189,7 +192,7 @@ public class CartJobsTest {
     @Test
     public void reservationWarnsFiveMinutesBeforeEmptiesTheCartAtItsEndAndIsExtendedOnce() throws Exception {
         login(TestSupport.USER);
-        emptyCart();
+        emptyCart(app);
         // CartHelper (which the app's screens start) relays the warning
         CartHelper.getInstance().addToCart(app, "30031", 1);
         waitFor("added", () -> CartHelper.getInstance().getCount() == 1);
@@ -228,7 +231,7 @@ public class CartJobsTest {
         assertEquals("30031", CartCreator.getCartController().getHistorySizeInfoList().get(0).sizeId);
 
         // logging out clears the cart kept on the device
-        add("30031", 1);
+        addToCart(app, "30031", 1);
         AccountHelper.getInstance().logout(app);
         TestSupport.run(200);
         assertNull(CartCreator.getCartController().getCartInfo());
@@ -303,8 +306,8 @@ public class CartJobsTest {
     @Test
     public void checkoutCreatesTheOrderOnTheServerAndEmptiesTheCart() throws Exception {
         login(TestSupport.USER);
-        emptyCart();
-        add("30031", 1);
+        emptyCart(app);
+        addToCart(app, "30031", 1);
         Activity cart = openCart();
         waitFor("cart", () -> cart.findViewById(R.id.cart_main_info_rl).getVisibility() == View.VISIBLE);
         drain();
@@ -329,17 +332,14 @@ public class CartJobsTest {
         assertEquals("599", OrderCreator.getOrderController().getCurrentOrder().amounts.payTotal);
         assertNull(CartCreator.getCartController().getCartInfo());
         // the server's cart is gone too
-        final Object[] reply = new Object[1];
-        Cart.requestCartProducts(app, callback(reply));
-        waitFor("cart", () -> reply[0] != null);
-        assertEquals(-102, ((VipAPIStatus) reply[0]).getCode());
+        assertEquals(-102, ((VipAPIStatus) reply(callback -> Cart.requestCartProducts(app, callback))).getCode());
     }
 
     @Test
     public void addressTheWarehouseDoesNotServeGivesTheDialogToChangeAddressOrCity() throws Exception {
         login("13800000002");
-        emptyCart();
-        add("30031", 1);
+        emptyCart(app);
+        addToCart(app, "30031", 1);
         Activity cart = openCart();
         waitFor("cart", () -> cart.findViewById(R.id.cart_main_info_rl).getVisibility() == View.VISIBLE);
         drain();
@@ -368,10 +368,7 @@ public class CartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.synerel.sdk.session.R.id.custom_dialog_btns_left_bt).performClick();
         TestSupport.run(200);
         assertNull(CartCreator.getCartController().getCartInfo());
-        final Object[] reply = new Object[1];
-        Cart.requestCartProducts(app, callback(reply));
-        waitFor("cart", () -> reply[0] != null);
-        assertEquals(-102, ((VipAPIStatus) reply[0]).getCode());
+        assertEquals(-102, ((VipAPIStatus) reply(callback -> Cart.requestCartProducts(app, callback))).getCode());
     }
 
     // ---- helpers
@@ -381,42 +378,6 @@ public class CartJobsTest {
         TestSupport.login(userName);
         AccountHelper.getInstance().getUserInfo();
         TestSupport.run(500);
-    }
-
-    private VipAPICallback callback(final Object[] reply) {
-        return new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                reply[0] = status;
-            }
-        };
-    }
-
-    /** Deletes whatever the user's cart on the server still holds. */
-    private void emptyCart() {
-        final Object[] reply = new Object[1];
-        Cart.requestCartProducts(app, callback(reply));
-        waitFor("cart", () -> reply[0] != null);
-        List<SupplierInfo> suppliers = CartCreator.getCartController().getSuppliers();
-        for (SupplierInfo supplier : suppliers == null ? new ArrayList<SupplierInfo>() : suppliers) {
-            for (SizeInfo size : new ArrayList<SizeInfo>(supplier.sizeList)) {
-                final Object[] deleted = new Object[1];
-                CartCreator.getCartController().deleteProduct(app, size.sizeId, callback(deleted));
-                waitFor("deleted", () -> deleted[0] != null);
-            }
-        }
-    }
-
-    private void add(String sizeId, int num) {
-        final Object[] reply = new Object[1];
-        Cart.addToCart(app, sizeId, String.valueOf(num), callback(reply));
-        waitFor("added", () -> reply[0] != null);
-        assertFalse(String.valueOf(reply[0]), reply[0] instanceof VipAPIStatus);
     }
 
     /** CartHelper.openCartActivity from a screen, then the cart screen it starts. */

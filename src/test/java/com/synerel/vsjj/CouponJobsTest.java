@@ -1,7 +1,10 @@
 package com.synerel.vsjj;
 
 import static com.synerel.vsjj.TestSupport.login;
+import static com.synerel.vsjj.TestSupport.addToCart;
+import static com.synerel.vsjj.TestSupport.emptyCart;
 import static com.synerel.vsjj.TestSupport.findText;
+import static com.synerel.vsjj.TestSupport.reply;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -267,21 +270,15 @@ public class CouponJobsTest {
         assertEquals(CouponItem.STATUS_USED, coupon("JJ20261201").status);
 
         // 取消订单（从订单列表，如订单页所为）
-        final Object[] orders = new Object[1];
-        OrderCreator.getOrderController().requestOrders(checkout, callback(orders));
-        waitFor("orders", () -> orders[0] != null);
-        final Object[] canceled = new Object[1];
-        OrderCreator.getOrderController().cancelOrder(checkout, order.orderSn, callback(canceled));
-        waitFor("canceled", () -> canceled[0] != null);
-        assertFalse(String.valueOf(canceled[0]), canceled[0] instanceof VipAPIStatus);
+        reply(callback -> OrderCreator.getOrderController().requestOrders(checkout, callback));
+        Object canceled = reply(callback -> OrderCreator.getOrderController().cancelOrder(checkout, order.orderSn, callback));
+        assertFalse(String.valueOf(canceled), canceled instanceof VipAPIStatus);
         assertEquals(CouponItem.STATUS_USABLE, coupon("JJ20261201").status);
     }
 
     /** The user's coupon of that number, as the server lists it now. */
     private static CouponItem coupon(String couponSn) {
-        final Object[] reply = new Object[1];
-        Coupon.requestCouponList(RuntimeEnvironment.getApplication(), callback(reply));
-        waitFor("coupons", () -> reply[0] != null);
+        reply(callback -> Coupon.requestCouponList(RuntimeEnvironment.getApplication(), callback));
         for (CouponItem item : Coupon.getCouponList()) {
             if (couponSn.equals(item.couponSn)) {
                 return item;
@@ -292,39 +289,11 @@ public class CouponJobsTest {
 
     /** The cart holding just one of that size, and the checkout screen showing it. */
     private static Activity checkout(String sizeId) {
-        final Object[] reply = new Object[1];
-        Cart.requestCartProducts(RuntimeEnvironment.getApplication(), callback(reply));
-        waitFor("cart", () -> reply[0] != null);
-        List<SupplierInfo> suppliers = CartCreator.getCartController().getSuppliers();
-        for (SupplierInfo supplier : suppliers == null ? new ArrayList<SupplierInfo>() : suppliers) {
-            for (SizeInfo size : new ArrayList<SizeInfo>(supplier.sizeList)) {
-                final Object[] deleted = new Object[1];
-                CartCreator.getCartController().deleteProduct(RuntimeEnvironment.getApplication(), size.sizeId, callback(deleted));
-                waitFor("deleted", () -> deleted[0] != null);
-            }
-        }
-        reply[0] = null;
-        Cart.addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", callback(reply));
-        waitFor("added", () -> reply[0] != null);
-        assertFalse(String.valueOf(reply[0]), reply[0] instanceof VipAPIStatus);
+        emptyCart(RuntimeEnvironment.getApplication());
+        addToCart(RuntimeEnvironment.getApplication(), sizeId, 1);
         Activity checkout = Robolectric.buildActivity(CheckoutMainActivity.class).setup().get();
         waitFor("address", () -> "小居".equals(text(checkout, R.id.consignee_item_name_tv)));
         return checkout;
-    }
-
-    /** Keeps the reply: the data (TRUE for none) or the failure. */
-    private static VipAPICallback callback(final Object[] reply) {
-        return new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                reply[0] = data != null ? data : Boolean.TRUE;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                reply[0] = status;
-            }
-        };
     }
 
     /** VipPMS.enterSelectPMS from the checkout, as its caller; the pick or nothing lands in picked[0]. */

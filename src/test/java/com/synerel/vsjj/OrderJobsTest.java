@@ -1,5 +1,6 @@
 package com.synerel.vsjj;
 
+import static com.synerel.vsjj.TestSupport.reply;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +82,10 @@ public class OrderJobsTest {
         waitFor("undelivered count", () -> undelivered.getText().toString().equals(String.valueOf(before)));
 
         // what the checkout's submit calls: cash on delivery to the user's address
-        assertFalse(call(callback -> Cart.addToCart(main, "30011", "1", callback))[0] instanceof VipAPIStatus);
-        Object[] created = call(callback -> OrderCreator.getOrderController().createOrder(main, "1", "8", null, "0", "",
+        assertFalse(reply(callback -> Cart.addToCart(main, "30011", "1", callback)) instanceof VipAPIStatus);
+        Object created = reply(callback -> OrderCreator.getOrderController().createOrder(main, "1", "8", null, "0", "",
                 "1", true, callback));
-        assertTrue(created[0] instanceof java.util.List);
+        assertTrue(created instanceof java.util.List);
         follow("OrderPayResultActivity");
         waitFor("count of the new order", () -> undelivered.getText().toString().equals(String.valueOf(before + 1)));
         assertEquals(before + 1, OrderCreator.getOrderController().getUnReceiverNumber());
@@ -238,13 +239,13 @@ public class OrderJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.pay_panel).getVisibility());
 
         // a caller cancelling a shipped order gets the server's refusal and the order stays as it is
-        Object[] result = call(callback -> OrderCreator.getOrderController().cancelOrder(main, "16121200002", callback));
-        assertEquals("订单当前状态不能取消", ((VipAPIStatus) result[0]).getMessage());
+        Object result = reply(callback -> OrderCreator.getOrderController().cancelOrder(main, "16121200002", callback));
+        assertEquals("订单当前状态不能取消", ((VipAPIStatus) result).getMessage());
         assertEquals("4", serverOrder("16121200002").status);
 
         // an order not yet sent out has no tracking
-        result = call(callback -> LogisticsCreator.getLogisticsController().requestLogistics(main, "16121600005", callback));
-        assertEquals("订单尚未发货，暂无物流信息", ((VipAPIStatus) result[0]).getMessage());
+        result = reply(callback -> LogisticsCreator.getLogisticsController().requestLogistics(main, "16121600005", callback));
+        assertEquals("订单尚未发货，暂无物流信息", ((VipAPIStatus) result).getMessage());
     }
 
     @Test
@@ -265,29 +266,11 @@ public class OrderJobsTest {
 
         // and an order that was not signed for is refused by the server
         OrderCreator.getOrderController().setCurrentSn("16121200002");
-        Object[] result = call(callback -> ReturnCreator.getReturnController().commitReturn(main, "30021:1:1", callback));
-        assertEquals("该订单不能申请退货", ((VipAPIStatus) result[0]).getMessage());
+        Object result = reply(callback -> ReturnCreator.getReturnController().commitReturn(main, "30021:1:1", callback));
+        assertEquals("该订单不能申请退货", ((VipAPIStatus) result).getMessage());
     }
 
     // ---- helpers ----
-
-    /** Runs a call of the SDK that answers a callback and waits for the answer. */
-    private static Object[] call(java.util.function.Consumer<VipAPICallback> request) {
-        final Object[] result = new Object[1];
-        request.accept(new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = data == null ? "ok" : data;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                result[0] = status;
-            }
-        });
-        waitFor("answer", () -> result[0] != null);
-        return result;
-    }
 
     /** Logs the user in and opens the home screen, whose drawer then holds the user centre with the user's orders. */
     private static Activity userCentre(String userName) {
@@ -371,7 +354,7 @@ public class OrderJobsTest {
 
     /** The order as the server now has it, through the SDK's own order request. */
     private static Order serverOrder(String orderSn) {
-        call(callback -> OrderCreator.getOrderController().requestOrders(RuntimeEnvironment.getApplication(), callback));
+        reply(callback -> OrderCreator.getOrderController().requestOrders(RuntimeEnvironment.getApplication(), callback));
         for (Order order : OrderCreator.getOrderController().getAllOrders()) {
             if (orderSn.equals(order.orderSn)) {
                 return order;

@@ -147,20 +147,7 @@ public class PayJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         // the cart's swipe tutorial (an endless animation) was seen before
         AppPref.addConfigInfo(app, "FIRST_CART_TUTORIAL", true);
-        final Object[] added = new Object[1];
-        Cart.addToCart(app, "30031", "1", new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                added[0] = "ok";
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                added[0] = status.getMessage();
-            }
-        });
-        waitFor("added", () -> added[0] != null);
-        assertEquals("ok", added[0]);
+        TestSupport.addToCart(app, "30031", 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CartHelper.openCartActivity(host);
         Activity cart = follow("CartMainActivity");
@@ -439,22 +426,9 @@ public class PayJobsTest {
     }
 
     private static PayTypeSupportModel payTypes(String money, boolean filterCod) {
-        final Object[] result = new Object[1];
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PayCreator.getPayController().getPayTypes(host, new OrderModelForPay(money, "", "VIP_SH", "310104", "12", filterCod, null),
-                new VipAPICallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        result[0] = data;
-                    }
-
-                    @Override
-                    public void onFailed(VipAPIStatus status) {
-                        result[0] = status;
-                    }
-                });
-        waitFor("pay ways", () -> result[0] != null);
-        return (PayTypeSupportModel) result[0];
+        return (PayTypeSupportModel) TestSupport.reply(callback -> PayCreator.getPayController().getPayTypes(host,
+                new OrderModelForPay(money, "", "VIP_SH", "310104", "12", filterCod, null), callback));
     }
 
     private static void weixinPay(Activity host) {
@@ -473,19 +447,7 @@ public class PayJobsTest {
 
     /** The order as the server now has it, through the SDK's own order request. */
     private static Order serverOrder(String orderSn) {
-        final Object[] result = new Object[1];
-        OrderCreator.getOrderController().requestOrders(RuntimeEnvironment.getApplication(), new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                result[0] = status;
-            }
-        });
-        waitFor("orders", () -> result[0] != null);
+        TestSupport.reply(callback -> OrderCreator.getOrderController().requestOrders(RuntimeEnvironment.getApplication(), callback));
         for (Order order : OrderCreator.getOrderController().getAllOrders()) {
             if (orderSn.equals(order.orderSn)) {
                 return order;

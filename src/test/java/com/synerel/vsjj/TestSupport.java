@@ -1,14 +1,20 @@
 package com.synerel.vsjj;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.cart.Cart;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.cart.model.entity.cart.SizeInfo;
+import com.synerel.sdk.cart.model.entity.cart.SupplierInfo;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.common.utils.Md5Util;
@@ -16,7 +22,10 @@ import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stub.server.StubServer;
 
@@ -73,28 +82,51 @@ public final class TestSupport {
 
     /** Logs that seed user in (password 123456), as {@link #login()}. */
     public static void login(String userName) {
-        final Object[] result = new Object[1];
-        SessionCreator.getSessionController().login(userName, Md5Util.makeMd5Sum(PASSWORD.getBytes()), null, null,
-                new VipAPICallback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        result[0] = data;
-                    }
-
-                    @Override
-                    public void onFailed(VipAPIStatus status) {
-                        result[0] = status;
-                    }
-                });
-        waitFor("login", () -> result[0] != null);
-        if (result[0] instanceof VipAPIStatus) {
-            fail("login failed: " + ((VipAPIStatus) result[0]).getMessage());
+        Object result = reply(callback -> SessionCreator.getSessionController().login(userName,
+                Md5Util.makeMd5Sum(PASSWORD.getBytes()), null, null, callback));
+        if (result instanceof VipAPIStatus) {
+            fail("login failed: " + ((VipAPIStatus) result).getMessage());
         }
         // kept as the login screen keeps it
-        UserEntity user = (UserEntity) result[0];
+        UserEntity user = (UserEntity) result;
         user.setType(2000);
         user.setSaveTime(System.currentTimeMillis());
         UserEntityKeeper.writeAccessToken(user);
+    }
+
+    /** Runs an SDK call that answers a callback and waits for the answer: the data (TRUE for none) or the failure. */
+    public static Object reply(Consumer<VipAPICallback> call) {
+        final Object[] result = new Object[1];
+        call.accept(new VipAPICallback() {
+            @Override
+            public void onSuccess(Object data) {
+                result[0] = data != null ? data : Boolean.TRUE;
+            }
+
+            @Override
+            public void onFailed(VipAPIStatus status) {
+                result[0] = status;
+            }
+        });
+        waitFor("the answer", () -> result[0] != null);
+        return result[0];
+    }
+
+    /** Deletes whatever the user's cart on the server still holds, through the SDK's cart. */
+    public static void emptyCart(Context context) {
+        reply(callback -> Cart.requestCartProducts(context, callback));
+        List<SupplierInfo> suppliers = CartCreator.getCartController().getSuppliers();
+        for (SupplierInfo supplier : suppliers == null ? new ArrayList<SupplierInfo>() : suppliers) {
+            for (SizeInfo size : new ArrayList<SizeInfo>(supplier.sizeList)) {
+                reply(callback -> CartCreator.getCartController().deleteProduct(context, size.sizeId, callback));
+            }
+        }
+    }
+
+    /** Adds num of that size to the cart through the SDK's cart; fails on a refusal. */
+    public static void addToCart(Context context, String sizeId, int num) {
+        Object reply = reply(callback -> Cart.addToCart(context, sizeId, String.valueOf(num), callback));
+        assertFalse(String.valueOf(reply), reply instanceof VipAPIStatus);
     }
 
     /** The first TextView under view that shows exactly text, or null. */
