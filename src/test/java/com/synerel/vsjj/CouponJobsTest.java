@@ -33,9 +33,6 @@ import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.vippms.Coupon;
 import com.synerel.sdk.vippms.VipPMS;
 import com.synerel.sdk.vippms.VipPMSConfig;
-import com.synerel.sdk.vippms.control.callback.SelectPMSCallback;
-import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
-import com.synerel.sdk.vippms.control.callback.UsablePMSParam;
 import com.synerel.sdk.vippms.model.CouponItem;
 import com.synerel.sdk.vippms.ui.activity.ActivateCouponActivity;
 import com.synerel.sdk.vippms.ui.activity.PMSAdminActivity;
@@ -110,27 +107,24 @@ public class CouponJobsTest {
         Activity checkout = checkout("30031");
         final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
         assertEquals("¥599", pay.getText().toString());
-        final SelectPMSInfo[] picked = new SelectPMSInfo[1];
-        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class, picked);
+        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class);
         // 本单可用：满299减50；满2999的不在其中
         final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
         waitFor("usable coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(select.get().getString(R.string.sdk_coupon_section_incart_useable), sectionText(list, 0));
         list.performItemClick(row(list, 1), 1, 1);
         back(select);
-        assertEquals("JJ20261201", picked[0].brandCoupon);
+        assertEquals("JJ20261201", VipPMS.getCurrentUsedSelectPMSInfo().brandCoupon);
         waitFor("total less the coupon", () -> "¥549".equals(pay.getText().toString()));
         assertEquals("-¥50", text(checkout, R.id.checkout_favactive_total_value_tv));
 
         // 再进入时选着正在用的券；取消选择后返回，不再用券
-        picked[0] = null;
-        select = select(checkout, PMSSelectActivity.class, picked);
+        select = select(checkout, PMSSelectActivity.class);
         final ListView again = (ListView) select.get().findViewById(R.id.coupon_list_lv);
         waitFor("usable coupons", () -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.coupon_select_v).getVisibility());
         again.performItemClick(row(again, 1), 1, 1);
         back(select);
-        assertNull(picked[0]);
         assertNull(VipPMS.getCurrentUsedSelectPMSInfo());
         waitFor("total without coupon", () -> "¥599".equals(pay.getText().toString()));
     }
@@ -173,15 +167,14 @@ public class CouponJobsTest {
     public void job4_giftCardAtCheckoutPaysPartOfTheOrder() {
         Activity checkout = checkout("30031");
         final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
-        final SelectPMSInfo[] picked = new SelectPMSInfo[1];
-        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class, picked);
+        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class);
         final Activity screen = select.get();
         screen.findViewById(R.id.pms_tab_giftcard_v).performClick();
         waitFor("gift card", () -> screen.findViewById(R.id.giftCardView) != null
                 && screen.findViewById(R.id.giftCardView).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.giftCardView).performClick();
         back(select);
-        assertEquals("GC88000001", picked[0].favourableId);
+        assertEquals("GC88000001", VipPMS.getCurrentUsedSelectPMSInfo().favourableId);
         waitFor("total less the card's balance", () -> "¥449".equals(pay.getText().toString()));
 
         payWay(checkout, 2).performClick();
@@ -205,8 +198,7 @@ public class CouponJobsTest {
         try {
             Activity checkout = checkout("30011");
             final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
-            final SelectPMSInfo[] picked = new SelectPMSInfo[1];
-            ActivityController<? extends Activity> select = select(checkout, PMSSelectV2Activity.class, picked);
+            ActivityController<? extends Activity> select = select(checkout, PMSSelectV2Activity.class);
             // 1999元：激活的满100减30、满299减50本单可用，满2999减300本单不可用
             final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
             waitFor("coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
@@ -216,7 +208,7 @@ public class CouponJobsTest {
             assertEquals("JJ20261202", text(row(list, 4), R.id.coupon_sn_value_tv));
             list.performItemClick(row(list, 2), 2, 2);
             back(select);
-            assertEquals("JJ20261201", picked[0].brandCoupon);
+            assertEquals("JJ20261201", VipPMS.getCurrentUsedSelectPMSInfo().brandCoupon);
             waitFor("total less the coupon", () -> "¥1949".equals(pay.getText().toString()));
         } finally {
             VipPMSConfig.useNewUsableCouponAPI = false;
@@ -229,7 +221,7 @@ public class CouponJobsTest {
         VipPMSConfig.useActivateCoupon = true;
         try {
             Activity checkout = checkout("30031");
-            ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class, new SelectPMSInfo[1]);
+            ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class);
             final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
             waitFor("usable coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
             select.get().findViewById(R.id.titlebar_right_container).performClick();
@@ -253,8 +245,7 @@ public class CouponJobsTest {
     public void rules3_anOrderUsesItsCouponAndCancellingTheOrderGivesItBack() {
         Activity checkout = checkout("30031");
         final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
-        final SelectPMSInfo[] picked = new SelectPMSInfo[1];
-        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class, picked);
+        ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class);
         final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
         waitFor("usable coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("JJ20261201", text(row(list, 2), R.id.coupon_sn_value_tv));
@@ -296,19 +287,9 @@ public class CouponJobsTest {
         return checkout;
     }
 
-    /** VipPMS.enterSelectPMS from the checkout, as its caller; the pick or nothing lands in picked[0]. */
-    private static ActivityController<? extends Activity> select(Activity checkout, Class<? extends Activity> type,
-            final SelectPMSInfo[] picked) {
-        VipPMS.enterSelectPMS(checkout, new UsablePMSParam(), new SelectPMSCallback() {
-            @Override
-            public void onSelected(SelectPMSInfo info) {
-                picked[0] = info.copyOf();
-            }
-
-            @Override
-            public void onUserCancel() {
-            }
-        });
+    /** The checkout's 选择优惠 row clicked: the pick screen of that type, started; the pick is VipPMS's current one. */
+    private static ActivityController<? extends Activity> select(Activity checkout, Class<? extends Activity> type) {
+        checkout.findViewById(R.id.checkout_extra_container_rlt).performClick();
         Intent intent = shadowOf(checkout).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();

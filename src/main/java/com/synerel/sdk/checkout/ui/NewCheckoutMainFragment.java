@@ -40,6 +40,10 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.pay.control.PayTypeListViewHolder;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.SelectedPayTypeInfo;
+import com.synerel.sdk.vippms.VipPMS;
+import com.synerel.sdk.vippms.control.callback.SelectPMSCallback;
+import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
+import com.synerel.sdk.vippms.control.callback.UsablePMSParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +82,7 @@ public class NewCheckoutMainFragment extends BaseFragment {
     protected TextView mGoodsTotal_TV;
     protected TextView mFavTotal_TV;
     protected TextView mPayTotal_TV;
+    protected View mSelectPMS_V;
 
     protected View mBillHint_V;
     protected View mBillCheck_V;
@@ -111,6 +116,7 @@ public class NewCheckoutMainFragment extends BaseFragment {
         mGoodsTotal_TV = (TextView) rootView.findViewById(R.id.checkout_goods_total_value_tv);
         mFavTotal_TV = (TextView) rootView.findViewById(R.id.checkout_favactive_total_value_tv);
         mPayTotal_TV = (TextView) rootView.findViewById(R.id.checkout_pay_value_tv);
+        mSelectPMS_V = rootView.findViewById(R.id.checkout_extra_container_rlt);
 
         mBillHint_V = rootView.findViewById(R.id.checkout_bill_hint_layout);
         mBillCheck_V = rootView.findViewById(R.id.checkout_bill_hint_cb_iv);
@@ -127,6 +133,12 @@ public class NewCheckoutMainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 onAddressClicked();
+            }
+        });
+        mSelectPMS_V.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectPMS();
             }
         });
         mBillHint_V.setOnClickListener(new View.OnClickListener() {
@@ -264,6 +276,22 @@ public class NewCheckoutMainFragment extends BaseFragment {
             ViewUtils.setText(mFavTotal_TV, getString(R.string.cart_money_minus, cartDetail.savedMoney));
             ViewUtils.setText(mPayTotal_TV, getString(R.string.cart_money, cartDetail.payTotal));
         }
+    }
+
+    /**
+     * 选择代金券或礼品卡；选中后购物车随 PMS_USE_STATE_CHANGED 重新请求，金额随 CART_REFRESH 刷新
+     */
+    protected void selectPMS() {
+        VipPMS.enterSelectPMS(getActivity(), new UsablePMSParam(), new SelectPMSCallback() {
+            @Override
+            public void onSelected(SelectPMSInfo info) {
+                // 购物车重新请求后由 CART_REFRESH 刷新金额
+            }
+
+            @Override
+            public void onUserCancel() {
+            }
+        });
     }
 
     /**
