@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.BaseConfig;
 
 /**
@@ -98,6 +100,26 @@ public class CartSupport {
 	public static void showError(Context context, String info)
 	{
 		sCartSupport.showError(context, info);
+	}
+
+	/**
+	 * 请求回调：回复到达时关闭进度条，失败时显示异常信息
+	 * @param context
+	 */
+	public static VipAPICallback progressCallback(final Context context)
+	{
+		return new VipAPICallback() {
+			@Override
+			public void onSuccess(Object data) {
+				hideProgress(context);
+			}
+
+			@Override
+			public void onFailed(VipAPIStatus status) {
+				hideProgress(context);
+				showError(context, status.getMessage());
+			}
+		};
 	}
 
 	/**

@@ -185,18 +185,7 @@ public class NewCheckoutMainFragment extends BaseFragment {
     protected void requestAddressList() {
         final Context context = getActivity();
         CartSupport.showProgress(context);
-        mAddressController.requestAddressList(context, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                CartSupport.hideProgress(context);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                CartSupport.hideProgress(context);
-                CartSupport.showError(context, status.getMessage());
-            }
-        });
+        mAddressController.requestAddressList(context, CartSupport.progressCallback(context));
     }
 
     /**

@@ -10,8 +10,6 @@ import com.synerel.sdk.address.AddressActionConstants;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.control.AddAddressParam;
 import com.synerel.sdk.address.control.AddressController;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.utils.ViewUtils;
 import com.synerel.sdk.cart.CartConfig;
 import com.synerel.sdk.cart.R;
@@ -90,18 +88,7 @@ public class AddressAdminFragment extends BaseFragment {
     protected void requestAddressList() {
         final Context context = getActivity();
         CartSupport.showProgress(context);
-        mAddressController.requestAddressList(context, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                CartSupport.hideProgress(context);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                CartSupport.hideProgress(context);
-                CartSupport.showError(context, status.getMessage());
-            }
-        });
+        mAddressController.requestAddressList(context, CartSupport.progressCallback(context));
     }
 
     /**

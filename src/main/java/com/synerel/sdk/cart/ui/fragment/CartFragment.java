@@ -255,18 +255,7 @@ public class CartFragment extends BaseFragment {
     protected void extendCartTime() {
         final Context context = getActivity();
         CartSupport.showProgress(context);
-        cartController.extendCartTime(context, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                CartSupport.hideProgress(context);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                CartSupport.hideProgress(context);
-                CartSupport.showError(context, status.getMessage());
-            }
-        });
+        cartController.extendCartTime(context, CartSupport.progressCallback(context));
     }
 
     /**

@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.R;
 import com.synerel.sdk.cart.ui.adapter.OrderUnPaidListAdapter;
 import com.synerel.sdk.custom.CartSupport;
@@ -99,18 +97,7 @@ public abstract class OrderListFragment extends BaseFragment {
         }
         final Context context = getActivity();
         CartSupport.showProgress(context);
-        orderController.requestOrders(context, new VipAPICallback() {
-            @Override
-            public void onSuccess(Object data) {
-                CartSupport.hideProgress(context);
-            }
-
-            @Override
-            public void onFailed(VipAPIStatus status) {
-                CartSupport.hideProgress(context);
-                CartSupport.showError(context, status.getMessage());
-            }
-        });
+        orderController.requestOrders(context, CartSupport.progressCallback(context));
     }
 
     protected void updateDataToUI() {
