@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * phone (bind, and rebind after the old phone's code), the payment password (set/change with a code
  * sent to the bound phone), the withdraw card (bank, province/city, branch, a code to the bound phone)
  * and withdraw applications (the balance goes down, a record is added). Seed wallets, banks, areas and
- * branches come from data/wallets.json. No SMS exists here: a code "sent" to a phone is kept in
- * {@link #lastCode}. The password is kept as it was set; a withdrawal sends its MD5.
+ * branches come from data/wallets.json. A code is sent through the accounts' SMS outbox (/stub/sms).
+ * The password is kept as it was set; a withdrawal sends its MD5.
  */
 public final class Wallets {
 
@@ -32,14 +32,6 @@ public final class Wallets {
     static final int NOT_READY = 16002;
     static final int WRONG_PASSWORD = 16003;
     static final int BAD_INPUT = 16004;
-
-    /** mobile -> the last code sent to it */
-    private static final Map<String, String> OUTBOX = new ConcurrentHashMap<String, String>();
-
-    /** The last verification code sent to mobile (no SMS here), or null. */
-    public static String lastCode(String mobile) {
-        return OUTBOX.get(mobile);
-    }
 
     /** One user's wallet. */
     static final class Wallet {
@@ -93,7 +85,9 @@ public final class Wallets {
     private String send(Wallet w, String purpose, String mobile, String token) {
         String code = String.format("%06d", random.nextInt(1000000));
         w.pending.put(purpose, new String[]{mobile, code, token});
-        OUTBOX.put(mobile, code);
+        synchronized (accounts) {
+            accounts.sms.put(mobile, code);
+        }
         return token;
     }
 

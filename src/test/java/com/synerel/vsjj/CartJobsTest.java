@@ -51,7 +51,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +69,7 @@ import java.util.List;
  * addresses, checkout. Sizes (stubs/server/data/catalog.json): 30011 sofa 1999 (5 left), 30012 its
  * sold-out colour, 30031 lamp 599 (8 left); each test uses its own user's cart.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class CartJobsTest {
 
     private Application app;

@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +60,7 @@ import java.util.List;
  * through the vippms screens as SDKInit joins them, against the server. The server keeps its state
  * for the class, so the jobs run in name order.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CouponJobsTest {
 

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * cancelled) and 13800000003 (one unpaid) are only read; 13800000001 has an order for each job that
  * changes one.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class OrderJobsTest {
 
     private static final String READER = "13800000002";

@@ -48,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +70,7 @@ import java.util.regex.Pattern;
  * stubs/server/data/pays.json, the address and orders of 13800000012 (addresses.json, orders.json:
  * 121 is never paid, 122 is paid by card, 123 goes cash on delivery).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class PayJobsTest {
 
     private static final String PAYER = "13800000012";

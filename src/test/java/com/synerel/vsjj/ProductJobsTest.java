@@ -48,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -66,7 +65,7 @@ import java.util.List;
  * 3002 bed: 1.5米 3, 1.8米 2), brand 2002 (3003 lamp 均码 8; 3004 tableware sold out); article 5001,
  * scene 5002 (tags on 3002 and 3003).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class ProductJobsTest {
 
     private Activity home;

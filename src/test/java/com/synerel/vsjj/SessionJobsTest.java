@@ -2,6 +2,8 @@ package com.synerel.vsjj;
 
 import static com.synerel.vsjj.TestSupport.PASSWORD;
 import static com.synerel.vsjj.TestSupport.USER;
+import static com.synerel.vsjj.TestSupport.http;
+import static com.synerel.vsjj.TestSupport.sms;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,15 +50,11 @@ import com.synerel.vsjj.ui.usercenter.account.TermsOfServiceActivity;
 import com.synerel.vsjj.ui.usercenter.account.UserInfoActivity;
 import com.synerel.vsjj.ui.usercenter.account.fragment.UserCenterFragment;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** The session jobs (issue 8) through the app's account screens and the SDK session module, against the stub server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class SessionJobsTest {
 
     @Before
@@ -349,19 +347,6 @@ public class SessionJobsTest {
     private static int serverLogin(String user, String password) {
         return http(APIConfig.POST_SESSION_LOGIN + "?userName=" + user + "&password=" + Md5Util.makeMd5Sum(password.getBytes()))
                 .optInt("code");
-    }
-
-    /** The last code the server's SMS stand-in sent to the mobile. */
-    private static String sms(String mobile) {
-        return http(BaseConfig.DOMAIN + "/stub/sms?mobile=" + mobile).optJSONObject("data").optString("code");
-    }
-
-    private static JSONObject http(String url) {
-        try {
-            return new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity(), "utf-8"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {

@@ -54,7 +54,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +61,7 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: start (splash, guide, warehouse), the home tabs, the drawer, the web page, update and exit. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 public class StartAndHomeTest {
 
     private Application app;

@@ -16,10 +16,16 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.SizeInfo;
 import com.synerel.sdk.cart.model.entity.cart.SupplierInfo;
 import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.sdk.session.model.entity.UserEntity;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,5 +149,18 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The last code the server's SMS stand-in sent to the mobile. */
+    public static String sms(String mobile) {
+        return http(BaseConfig.DOMAIN + "/stub/sms?mobile=" + mobile).optJSONObject("data").optString("code");
+    }
+
+    public static JSONObject http(String url) {
+        try {
+            return new JSONObject(EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity(), "utf-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

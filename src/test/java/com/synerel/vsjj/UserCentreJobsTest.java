@@ -70,7 +70,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -92,28 +91,9 @@ import javax.imageio.ImageIO;
  * through the app's screens as SDKInit joins them, against the server replacement (and, for push,
  * the MQTT broker). The server keeps its state for the whole JVM, so the jobs run in name order.
  */
-@RunWith(UserCentreJobsTest.Runner.class)
+@RunWith(SandboxRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UserCentreJobsTest {
-
-    /**
-     * The push registration goes over https (push.example). android-all carries Android's own
-     * org.apache.http.conn.ssl.SSLSocketFactory, which the sandbox would prefer to httpclient's and
-     * which httpclient 4.5 cannot use; so here org.apache.http comes whole from httpclient, outside
-     * the sandbox (httpclient stands before android-all on the class path).
-     */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(
-                org.junit.runners.model.FrameworkMethod method) {
-            return new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(
-                    super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
-        }
-    }
 
     private Application app;
 
@@ -443,7 +423,8 @@ public class UserCentreJobsTest {
         final Intent[] mqtt = new Intent[1];
         waitFor("registration", () -> (mqtt[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(MQTTService.class.getName(), mqtt[0].getComponent().getClassName());
-        assertTrue(shadowOf(register).isStoppedBySelf());
+        // it asks for MQTTService, then stops itself (on its registration thread)
+        waitFor("the push service stopped", () -> shadowOf(register).isStoppedBySelf());
         // MQTTService runs in its own process (its onDestroy ends that process): started, never destroyed here
         Robolectric.buildService(MQTTService.class, mqtt[0]).create().startCommand(0, 1);
 
@@ -455,6 +436,10 @@ public class UserCentreJobsTest {
         assertEquals("限时特惠", shown.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NotificationActionActivity.class.getName(), tap.getComponent().getClassName());
+        // a later push does not take over the earlier notification's target
+        http("/stub/push?to=" + TestSupport.USER + "&type=101&msg_type=3&title=home&content=home");
+        waitFor("second notification", () -> shadowOf(nm).getAllNotifications().size() == 2);
+        tap = shadowOf(shown.contentIntent).getSavedIntent();
 
         NotificationActionActivity action = Robolectric.buildActivity(NotificationActionActivity.class, tap).setup().get();
         Intent product = shadowOf(app).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.synerel.vsjj;
 
 import static com.synerel.vsjj.TestSupport.login;
+import static com.synerel.vsjj.TestSupport.sms;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,18 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.Wallets;
 
 /**
  * Wallet jobs of the seed user, through the SDK wallet screens as SDKInit joins them, against the
  * server's wallet. The server keeps its state for the whole JVM and each job rests on the one
  * before (a phone for the codes, a password and a card for a withdrawal), so they run in name order.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SandboxRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WalletJobsTest {
 
@@ -93,7 +91,7 @@ public class WalletJobsTest {
         bind.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("wrong code refused", () -> ShadowToast.showedCustomToast("验证码错误", R.id.toast_message));
         assertFalse(bind.isFinishing());
-        enterCode(bind.findViewById(R.id.wallet_verify_code_widget), Wallets.lastCode(PHONE));
+        enterCode(bind.findViewById(R.id.wallet_verify_code_widget), sms(PHONE));
         bind.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("phone bound", () -> bind.isFinishing() && text(wallet, R.id.wallet_phone_btn)
                 .equals(wallet.getString(R.string.wallet_rebind_phone)));
@@ -102,12 +100,12 @@ public class WalletJobsTest {
         final RebindPhoneActivity rebind = next(wallet, RebindPhoneActivity.class);
         assertTrue(text(rebind, R.id.wallet_old_mobile_tv).endsWith(PHONE));
         sendCode(rebind.findViewById(R.id.wallet_old_verify_code_widget));
-        enterCode(rebind.findViewById(R.id.wallet_old_verify_code_widget), Wallets.lastCode(PHONE));
+        enterCode(rebind.findViewById(R.id.wallet_old_verify_code_widget), sms(PHONE));
         rebind.findViewById(R.id.wallet_next_btn).performClick();
         waitFor("old phone checked", () -> rebind.findViewById(R.id.wallet_rebind_step2_ll).getVisibility() == View.VISIBLE);
         type(rebind, R.id.wallet_mobile_et, NEW_PHONE);
         sendCode(rebind.findViewById(R.id.wallet_verify_code_widget));
-        enterCode(rebind.findViewById(R.id.wallet_verify_code_widget), Wallets.lastCode(NEW_PHONE));
+        enterCode(rebind.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
         rebind.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("phone rebound", () -> rebind.isFinishing() && NEW_PHONE.equals(WalletCreator.getWalletController().getBindPhone()));
     }
@@ -120,7 +118,7 @@ public class WalletJobsTest {
         sendCode(set.findViewById(R.id.wallet_verify_code_widget));
         type(set, R.id.wallet_password_et, "123456");
         type(set, R.id.wallet_password_confirm_et, "123456");
-        enterCode(set.findViewById(R.id.wallet_verify_code_widget), Wallets.lastCode(NEW_PHONE));
+        enterCode(set.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
         set.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("password set", () -> set.isFinishing() && text(wallet, R.id.wallet_password_btn)
                 .equals(wallet.getString(R.string.wallet_change_password)));
@@ -132,7 +130,7 @@ public class WalletJobsTest {
         type(change, R.id.wallet_old_password_et, "654321");
         type(change, R.id.wallet_password_et, "112233");
         type(change, R.id.wallet_password_confirm_et, "112233");
-        enterCode(change.findViewById(R.id.wallet_verify_code_widget), Wallets.lastCode(NEW_PHONE));
+        enterCode(change.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
         change.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("wrong old password refused", () -> ShadowToast.showedCustomToast("原支付密码错误", R.id.toast_message));
         assertFalse(change.isFinishing());
@@ -161,7 +159,7 @@ public class WalletJobsTest {
         BindWithdrawCardVerifyActivity verify = next(card, BindWithdrawCardVerifyActivity.class);
         waitFor("mobile shown", () -> text(verify, R.id.wallet_verify_mobile_tv).endsWith(NEW_PHONE));
         sendCode(verify.findViewById(R.id.wallet_verify_code_widget));
-        enterCode(verify.findViewById(R.id.wallet_verify_code_widget), Wallets.lastCode(NEW_PHONE));
+        enterCode(verify.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
         verify.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("card bound", () -> verify.isFinishing() && card.isFinishing()
                 && text(withdraw, R.id.wallet_bankcard_tv).endsWith("中国工商银行 **** 3445"));

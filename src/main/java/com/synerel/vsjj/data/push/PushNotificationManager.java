@@ -403,9 +403,10 @@ public class PushNotificationManager {
         intent.putExtra(NotificationActionActivity.PUSH_ID, result.push_id);
         intent.putExtra(NotificationActionActivity.MSG_TYPE, result.msg_type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-        // whose extras are replaced by the latest call.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+        // id为消息类型_递增值，避免错误消息; it is also the request code, so each notification keeps
+        // its own PendingIntent and a later push does not replace an earlier one's extras.
+        int id = result.msg_type + (++random);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.app_logo)
@@ -456,8 +457,7 @@ public class PushNotificationManager {
 
         // 3.通过通知管理器来发起通知。
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // id为消息类型_递增值，避免错误消息
-        manager.notify(result.msg_type + (++random), mNotification);
+        manager.notify(id, mNotification);
     }
 
     HashMap<Integer, String> action = new HashMap<Integer, String>();
