@@ -106,8 +106,13 @@ final class Accounts {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(ssid, new String[]{mobile, code});
-        sms.put(mobile, code);
+        sendSms(mobile, code);
         return ssid;
+    }
+
+    /** The SMS gateway's stand-in: the code lands in the mobile's inbox (/stub/sms). */
+    synchronized void sendSms(String mobile, String code) {
+        sms.put(mobile, code);
     }
 
     synchronized void checkCode(String ssid, String mobile, String code) throws StubServer.ApiError {

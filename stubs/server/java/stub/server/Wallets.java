@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the backend stand-in (see StubServer): each user's wallet — balance and records, the bound
@@ -85,9 +84,7 @@ public final class Wallets {
     private String send(Wallet w, String purpose, String mobile, String token) {
         String code = String.format("%06d", random.nextInt(1000000));
         w.pending.put(purpose, new String[]{mobile, code, token});
-        synchronized (accounts) {
-            accounts.sms.put(mobile, code);
-        }
+        accounts.sendSms(mobile, code);
         return token;
     }
 

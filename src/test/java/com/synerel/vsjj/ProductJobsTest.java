@@ -27,8 +27,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
-import com.synerel.sdk.api.APIConfig;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.common.utils.UserEntityKeeper;
 import com.synerel.vsjj.data.model.BrandInfo;
 import com.synerel.vsjj.helper.AccountHelper;
@@ -40,10 +38,6 @@ import com.synerel.vsjj.ui.scenesale.RelatedProductAdapater;
 import com.synerel.vsjj.ui.usercenter.account.AccountActivity;
 import com.synerel.vsjj.view.PriceLabel;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,7 +111,7 @@ public class ProductJobsTest {
     public void addToBagAsksForASizeAndALoginThenFliesTheBallAndStartsTheCartTimer() throws Exception {
         AccountHelper.getInstance().logout(RuntimeEnvironment.getApplication());
         UserEntityKeeper.clear();
-        String user = newUser();
+        String user = TestSupport.newUser(TestSupport.PASSWORD);
         Activity detail = productDetail("3002");
         detail.findViewById(R.id.product_add_bag).performClick();
         assertEquals("请选择一个尺码", toast());
@@ -354,21 +348,6 @@ public class ProductJobsTest {
         assertEquals(simpleName, next.getComponent().getClassName().replaceAll(".*\\.", ""));
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static int serial;
-
-    /** A new account on the server, whose cart is its own. */
-    private static String newUser() {
-        String mobile = String.format("137%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + serial++);
-        try {
-            String reply = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(APIConfig.POST_SESSION_REGISTER
-                    + "?userName=" + mobile + "&password=" + Md5Util.makeMd5Sum(TestSupport.PASSWORD.getBytes()))).getEntity(), "utf-8");
-            assertEquals(200, new JSONObject(reply).optInt("code"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return mobile;
     }
 
     /** Logs in on the login screen the app opened. */

@@ -3,6 +3,8 @@ package com.synerel.vsjj;
 import static com.synerel.vsjj.TestSupport.PASSWORD;
 import static com.synerel.vsjj.TestSupport.USER;
 import static com.synerel.vsjj.TestSupport.http;
+import static com.synerel.vsjj.TestSupport.newMobile;
+import static com.synerel.vsjj.TestSupport.newUser;
 import static com.synerel.vsjj.TestSupport.sms;
 import static com.synerel.vsjj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -328,20 +330,6 @@ public class SessionJobsTest {
         screen.findViewById(R.id.login_BTN).performClick();
         waitFor("the login screen to close", () -> screen.isFinishing());
         account.pause().stop().destroy();
-    }
-
-    private static int serial;
-
-    private static String newMobile() {
-        return String.format("139%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + serial++);
-    }
-
-    /** A new account on the server, for the tests that change or spoil one. */
-    private static String newUser(String password) {
-        String mobile = newMobile();
-        assertEquals(200, http(APIConfig.POST_SESSION_REGISTER + "?userName=" + mobile + "&password="
-                + Md5Util.makeMd5Sum(password.getBytes())).optInt("code"));
-        return mobile;
     }
 
     private static int serverLogin(String user, String password) {

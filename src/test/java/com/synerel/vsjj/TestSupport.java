@@ -1,5 +1,6 @@
 package com.synerel.vsjj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synerel.sdk.api.APIConfig;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.cart.Cart;
 import com.synerel.sdk.cart.CartCreator;
@@ -149,6 +151,21 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    private static int serial;
+
+    /** A mobile number that no account has yet. */
+    public static String newMobile() {
+        return String.format("139%08d", (System.currentTimeMillis() / 1000 % 100000) * 1000 + serial++);
+    }
+
+    /** A new account on the server, for the tests that change or spoil one or need a cart of its own. */
+    public static String newUser(String password) {
+        String mobile = newMobile();
+        assertEquals(200, http(APIConfig.POST_SESSION_REGISTER + "?userName=" + mobile + "&password="
+                + Md5Util.makeMd5Sum(password.getBytes())).optInt("code"));
+        return mobile;
     }
 
     /** The last code the server's SMS stand-in sent to the mobile. */

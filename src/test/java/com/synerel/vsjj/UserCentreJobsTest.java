@@ -78,11 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -596,12 +592,9 @@ public class UserCentreJobsTest {
         }
     }
 
-    private static JSONObject http(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseConfig.DOMAIN + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(reply.toString(), 200, reply.getInt("code"));
-            return reply;
-        }
+    private static JSONObject http(String path) {
+        JSONObject reply = TestSupport.http(BaseConfig.DOMAIN + path);
+        assertEquals(reply.toString(), 200, reply.optInt("code"));
+        return reply;
     }
 }
