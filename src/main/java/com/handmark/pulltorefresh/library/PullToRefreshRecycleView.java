@@ -42,6 +42,9 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
         // Needs setLayoutManager to have been called with a StaggeredGridLayoutManager first; any
         // other type fails this cast.
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mLayoutManager;
+        if(layoutManager.getItemCount()==0){
+            return true;
+        }
 
         // Passing null makes the manager allocate the array, with one position per span.
         int[] firstCompletelyVisibleItems = layoutManager.findFirstCompletelyVisibleItemPositions(null);
@@ -74,6 +77,9 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 
 
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mLayoutManager;
+        if(layoutManager.getItemCount()==0){
+            return true;
+        }
 
         int[] lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPositions(null);
         int totalItemCount = layoutManager.getItemCount();
