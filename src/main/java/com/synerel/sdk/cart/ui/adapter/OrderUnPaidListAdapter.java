@@ -80,6 +80,8 @@ public class OrderUnPaidListAdapter extends BaseAdapter {
         if (order.amounts != null) {
             ViewUtils.setText((TextView) ViewHolderUtil.get(convertView, R.id.order_price_tv),
                     mContext.getString(R.string.cart_money, order.amounts.payTotal));
+        } else {
+            ((TextView) ViewHolderUtil.get(convertView, R.id.order_price_tv)).setText("");
         }
     }
 }
