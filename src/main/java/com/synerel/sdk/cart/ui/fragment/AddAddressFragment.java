@@ -162,6 +162,9 @@ public class AddAddressFragment extends BaseFragment {
                     }
                     return;
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 final AreaListAdapter adapter = CartAdapterCreator.getInstance().createAdapter(context,
                         ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_AREA);
                 adapter.setData(areas);
@@ -177,7 +180,7 @@ public class AddAddressFragment extends BaseFragment {
             @Override
             public void onFailed(VipAPIStatus status) {
                 CartSupport.hideProgress(context);
-                CartSupport.showError(context, getString(R.string.address_edit_tip_getarealeveldetail_err));
+                CartSupport.showError(context, context.getString(R.string.address_edit_tip_getarealeveldetail_err));
             }
         });
     }
@@ -204,9 +207,13 @@ public class AddAddressFragment extends BaseFragment {
      * 查询所选区县下是否有街道
      */
     protected void checkStreetCovered() {
-        mAddressController.requestAreaLevelInfo(getActivity(), mAreas[LEVEL_DISTRICT].areaId, new VipAPICallback() {
+        final AreaInfo district = mAreas[LEVEL_DISTRICT];
+        mAddressController.requestAreaLevelInfo(getActivity(), district.areaId, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
+                if (mAreas[LEVEL_DISTRICT] != district) {
+                    return;
+                }
                 List<AreaInfo> areas = (List<AreaInfo>) data;
                 if (areas == null || areas.isEmpty()) {
                     setStreetUncovered();
