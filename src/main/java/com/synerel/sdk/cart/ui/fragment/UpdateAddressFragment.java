@@ -91,7 +91,7 @@ public class UpdateAddressFragment extends AddAddressFragment {
             @Override
             public void onFailed(VipAPIStatus status) {
                 CartSupport.hideProgress(context);
-                CartSupport.showError(context, getString(R.string.address_edit_tip_getarealeveldetail_err));
+                CartSupport.showError(context, context.getString(R.string.address_edit_tip_getarealeveldetail_err));
             }
         });
     }
