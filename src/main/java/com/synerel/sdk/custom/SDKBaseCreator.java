@@ -8,9 +8,9 @@ package com.synerel.sdk.custom;
  */
 public abstract class SDKBaseCreator<M, C, F> {
 
-    private M mManager;
-    private C mController;
-    private F mFlow;
+    private volatile M mManager;
+    private volatile C mController;
+    private volatile F mFlow;
 
     protected abstract M createDefaultManager();
 
