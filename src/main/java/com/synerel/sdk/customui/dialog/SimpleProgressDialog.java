@@ -3,6 +3,7 @@ package com.synerel.sdk.customui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.synerel.sdk.session.R;
 
@@ -21,7 +22,9 @@ public class SimpleProgressDialog {
             return;
         }
         if (sDialog != null && sDialog.isShowing()) {
-            if (sDialog.getContext() == context) {
+            Context dialogContext = sDialog.getContext();
+            if (dialogContext == context || (dialogContext instanceof ContextWrapper
+                    && ((ContextWrapper) dialogContext).getBaseContext() == context)) {
                 return;
             }
             dismiss();
