@@ -397,16 +397,17 @@ public class OrderController {
             param.userToken = InternalModuleRegister.getSession().getUserEntity().getUserToken();
             param.userSecret = InternalModuleRegister.getSession().getUserEntity().getUserSecret();
             param.ordersn = currentOrder.orderSn;
+            final Order requestedOrder = currentOrder;
             getOrderManager().requestOrderDetail(param, new VipAPICallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    // currentOrder here is the field as it stands when the response arrives.
-                    onRequestOrderDetailSuccess(context, param, callback, result, currentOrder);
+                    // requestedOrder is the current order as it stood when the request was sent.
+                    onRequestOrderDetailSuccess(context, param, callback, result, requestedOrder);
                 }
 
                 @Override
                 public void onFailed(VipAPIStatus error) {
-                    onRequestOrderDetailFailed(context, param, callback, error, currentOrder);
+                    onRequestOrderDetailFailed(context, param, callback, error, requestedOrder);
                 }
             });
         }
