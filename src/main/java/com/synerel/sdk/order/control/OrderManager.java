@@ -203,8 +203,12 @@ public class OrderManager {
                 if (temp != null) {
                     Order order = getOrderBySn(param.ordersn);
                     // Updates the cached order in place, so list entries show the detail and the
-                    // caller gets the cached instance.
-                    order.updateOrder(temp);
+                    // caller gets the cached instance; an order not in the cache is passed as loaded.
+                    if (order != null) {
+                        order.updateOrder(temp);
+                    } else {
+                        order = temp;
+                    }
                     callback.onSuccess(order);
                 } else {
                     callback.onFailed(new VipAPIStatus(-1, mContext.getString(R.string.order_detail_failed)));
