@@ -47,6 +47,11 @@ public class OrderListAdapter extends OrderUnPaidListAdapter {
         }
         if (!TextUtils.isEmpty(image) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(image, productImage);
+        } else {
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().cancelDisplayTask(productImage);
+            }
+            productImage.setImageDrawable(null);
         }
     }
 
