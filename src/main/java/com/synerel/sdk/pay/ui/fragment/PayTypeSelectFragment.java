@@ -153,6 +153,9 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 		PayCreator.getPayController().getPayTypes(getActivity(), order_info, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object response) {
+				if (getActivity() == null) {
+					return;
+				}
 				hasLoadPayTypes = true;//标记已经请求返回
 				mLoadingLayout.setVisibility(View.GONE);
 				fillPayTypeView((PayTypeSupportModel) response);
@@ -160,6 +163,9 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 
 			@Override
 			public void onFailed(VipAPIStatus status) {
+				if (getActivity() == null) {
+					return;
+				}
 				hasLoadPayTypes = false;
 				CustomDialogBuilder builder = new CustomDialogBuilder(PayTypeSelectFragment.this.getActivity());
 				// The retry button reuses this same callback, so a retry that fails again opens
@@ -399,6 +405,11 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 
 		if (TextUtils.isEmpty(mSelectModel.bank.bankName)) {
 			changeBankBtn.setVisibility(View.GONE);
+			if (mSelectModel.selectPayType == 7) {
+				mSelectModel.selectPayType = -1;
+				bankPayView.setSelected(false);
+				mCurrentView = null;
+			}
 		} else {
 			changeBankBtn.setVisibility(View.VISIBLE);
 			mBankNameText.setText(mSelectModel.bank.bankName);
@@ -461,6 +472,8 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 				}else{
 					mSelectModel.selectPayType = 7;
 				}
+			}else if (i == 8) {
+				mSelectModel.isUseWallet = !mSelectModel.isUseWallet;
 			}else{
 				mSelectModel.selectPayType = i;
 			}
