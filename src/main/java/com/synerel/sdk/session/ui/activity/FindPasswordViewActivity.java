@@ -33,9 +33,12 @@ public class FindPasswordViewActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-        findPWDFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_FindPWDFragment);
-        transaction.add(R.id.root_container, findPWDFragment).commit();
+        findPWDFragment = fragmentManager.findFragmentById(R.id.root_container);
+        if (findPWDFragment == null) {
+            transaction = fragmentManager.beginTransaction();
+            findPWDFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_FindPWDFragment);
+            transaction.add(R.id.root_container, findPWDFragment).commit();
+        }
     }
 
     @Override
