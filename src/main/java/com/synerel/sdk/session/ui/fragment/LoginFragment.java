@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 userEntity.setSaveTime(System.currentTimeMillis());
 
                 UserEntityKeeper.writeAccessToken(userEntity);
-                getActivity().finish();
+                finish();
             }
         });
     }
