@@ -177,7 +177,10 @@ public class ShareManager {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             if (shareItem.shareImage != null) {
                 // The thumbnail is limited to 32768 bytes of raw pixels before PNG encoding.
-                msg.thumbData = getWXImgData(BitmapFactory.decodeFile(shareItem.shareImage.getPath()), true, 32768);
+                Bitmap thumb = BitmapFactory.decodeFile(shareItem.shareImage.getPath());
+                if (thumb != null) {
+                    msg.thumbData = getWXImgData(thumb, true, 32768);
+                }
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -370,6 +373,7 @@ public class ShareManager {
 
                 }
                 // The caller gets null after any failure while copying.
+                idf.delete();
                 idf = null;
             }
         }
