@@ -68,10 +68,13 @@ public class LoadingButton extends LinearLayout {
     }
 
     public LoadingButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         mContext = context;
+        mDefStyle = defStyle;
         init(attrs);
     }
+
+    private int mDefStyle;
 
     
     private void init(AttributeSet attrs) {
@@ -88,7 +91,7 @@ public class LoadingButton extends LinearLayout {
         
         // Indices 0 to 5 are read as text, enabled color, disabled color, text size, index color
         // and page index, in that order of the LoadingButton styleable.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,  R.styleable.LoadingButton);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,  R.styleable.LoadingButton, mDefStyle, 0);
         if (typedArray != null) {
         	final String txt = typedArray.getString(0);
         	if (!TextUtils.isEmpty(txt)) {
@@ -145,6 +148,7 @@ public class LoadingButton extends LinearLayout {
         mTextView.setVisibility(View.GONE);
         bar.setProgress(0);
         bar.setVisibility(View.VISIBLE);
+        removeCallbacks(mLoadingThread);
         post(mLoadingThread);
     }
 
