@@ -116,6 +116,7 @@ public class PasswordEditor extends LinearLayout implements View.OnClickListener
 		    	mPasswordLenTip.setVisibility(View.GONE);
 		    	mPasswordFormatTip.setVisibility(View.GONE);
 		    }
+		    typedArray.recycle();
 		}
 		
 		// 初始化状态
