@@ -52,7 +52,8 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
 	}
 
 	/**
-	 * When attrs is null no attribute is read, so both colors keep 0 and mRequestText stays null.
+	 * When attrs is null no attribute is read, so both colors and mRequestText take their resource
+	 * defaults.
 	 */
 	private void init(AttributeSet attrs) {
 		View view = inflate(getContext(), R.layout.sdk_verification_code_view,
@@ -124,7 +125,17 @@ public class VerifyCodeWidget extends RelativeLayout implements View.OnClickList
 
 			// Release the array only after the last attribute has been read from it.
 			typeArray.recycle();
+		} else {
+			mCountTxtColor = getResources().getColor(R.color.verification_count_color);
+			mRequestTxtColor = getResources().getColor(R.color.verification_request_color);
+			mRequestText = getResources().getString(R.string.resend_verify);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		cancleCount();
+		super.onDetachedFromWindow();
 	}
 
 	public void setSendButtonText(String text) {
