@@ -72,6 +72,8 @@ public abstract class PMSBaseTabActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        mCouponFragment = getSupportFragmentManager().findFragmentByTag("coupon");
+        mGiftCardFragment = getSupportFragmentManager().findFragmentByTag("giftcard");
         // A missing extra falls back to the coupon tab.
         int tab = getIntent().getIntExtra(EXTRA_TAB, TAB_COUPON);
         if (tab == TAB_COUPON) {
