@@ -80,7 +80,7 @@ public class GiftCardFragment extends BaseFragment {
             @Override
             public void onFailed(VipAPIStatus apiStatus) {
                 CartSupport.hideProgress(context);
-                CartSupport.showError(context, getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
+                CartSupport.showError(context, context.getString(R.string.sdk_cart_giftcard_getgiftcard_fail));
                 showGiftCard(GiftCardCreator.getGiftCardController().getGiftCardInfo());
             }
         });
