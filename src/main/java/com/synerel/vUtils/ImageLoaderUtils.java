@@ -54,6 +54,7 @@ public class ImageLoaderUtils {
         // Any url shorter than 5 characters counts as missing. For example, "abc" never reaches
         // the loader: the placeholder is set and onFail runs at once on the calling thread.
         if (url == null || url.length() < 5) {
+            imageLoader.cancelDisplayTask(imageView);
             setImageById(context, imageView, defaultDrawable);
             if (listener != null) {
                 listener.onFail();
