@@ -40,6 +40,7 @@ public class ArticleSceneAPI extends BaseHttpClient{
         } catch (Exception e) {
         	e.printStackTrace();
 			LogUtils.error("fail to parse json: \n" + data);
+			throw e;
 		}
         
 		return result;
@@ -66,6 +67,7 @@ public class ArticleSceneAPI extends BaseHttpClient{
         } catch (Exception e) {
         	e.printStackTrace();
 			LogUtils.error("fail to parse json: \n" + data);
+			throw e;
 		}
         
 		return result;
