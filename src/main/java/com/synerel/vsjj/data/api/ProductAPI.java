@@ -50,6 +50,7 @@ public class ProductAPI extends BaseHttpClient {
             }
         } catch (Exception e) {
 			LogUtils.error("fail to parse json: \n" + data);
+			throw e;
 		}
         
 		return info;
@@ -106,6 +107,7 @@ public class ProductAPI extends BaseHttpClient {
         } catch (Exception e) {
         	e.printStackTrace();
 			LogUtils.error("fail to parse json: \n" + data);
+			throw e;
 		}
         
 		return info;
