@@ -353,8 +353,11 @@ public class BaseHttpClient extends BaseDomain {
 		if (!Utils.isNull(response)) {
 			int code = response.getStatusLine().getStatusCode();
 			// Unlike the other methods, the status is checked before the body is read, so error
-			// bodies are never read or logged.
+			// bodies are discarded without being logged.
 			if (code != 200) {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				throw new ServerErrorException("http status:" + code);
 			}
 			notice_content = EntityUtils.toString(response.getEntity(), "utf-8");
