@@ -38,4 +38,9 @@ public class CollectionGroupModel implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return postId == null ? 0 : postId.hashCode();
+    }
 }
