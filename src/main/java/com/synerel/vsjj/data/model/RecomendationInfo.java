@@ -11,7 +11,7 @@ public class RecomendationInfo implements Serializable {
      * Non-static inner class, so instances need an enclosing RecomendationInfo. extData is an
      * untyped Object.
      */
-    public class Article {
+    public class Article implements Serializable {
         public String coverImage;
         public String is_enlighten;
         public String is_vedio;
