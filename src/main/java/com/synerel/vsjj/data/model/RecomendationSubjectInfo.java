@@ -18,7 +18,7 @@ public class RecomendationSubjectInfo implements Serializable {
                 '}';
     }
 
-    public class ArticleDetail {
+    public class ArticleDetail implements Serializable {
         public String text;
         public String imageUrl;
         public int page;
