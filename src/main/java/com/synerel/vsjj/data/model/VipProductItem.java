@@ -122,7 +122,7 @@ public class VipProductItem implements Serializable {
     /**
      * Static, so it can be created without a VipProductItem.
      */
-    public static class ProductDescPair {
+    public static class ProductDescPair implements Serializable {
         public String name;
         public String value;
     }
