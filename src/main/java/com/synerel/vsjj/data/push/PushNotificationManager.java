@@ -169,6 +169,7 @@ public class PushNotificationManager {
 
                     // 计划显示
                     long delay = Math.abs(m.showTime - now);
+                    this.handler.removeMessages(m.group_id.hashCode());
                     this.schedule(context, delay, m);
                     //更新
                     this.modifyStoreByGroupId(context, m.group_id, src);
@@ -403,9 +404,9 @@ public class PushNotificationManager {
         intent.putExtra(NotificationActionActivity.PUSH_ID, result.push_id);
         intent.putExtra(NotificationActionActivity.MSG_TYPE, result.msg_type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // id为消息类型_递增值，避免错误消息; it is also the request code, so each notification keeps
+        // id为当前时间_递增值，避免错误消息; it is also the request code, so each notification keeps
         // its own PendingIntent and a later push does not replace an earlier one's extras.
-        int id = result.msg_type + (++random);
+        int id = (int) System.currentTimeMillis() + (++random);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
