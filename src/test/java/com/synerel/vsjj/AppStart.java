@@ -20,6 +20,7 @@ import com.synerel.vsjj.data.push.mqtt.MQTTService;
 import com.synerel.vsjj.ui.GuideActivity;
 import com.synerel.vsjj.ui.houseinfo.WareHouseActivity;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -142,7 +143,8 @@ public class AppStart {
 
     private static boolean connected() {
         ServiceController<? extends Service> mqtt = SERVICES.get(MQTTService.class.getName());
-        return mqtt != null && (Boolean) ReflectionHelpers.getField(mqtt.get(), "connected");
+        MqttClient client = mqtt == null ? null : ReflectionHelpers.getField(mqtt.get(), "mqtt");
+        return client != null && client.isConnected();
     }
 
     /** Lets the main looper and the clock run for about ms milliseconds, while network replies arrive. */

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 
@@ -28,8 +29,9 @@ import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 public class MQTTService extends Service implements MqttCallback {
 
     /**
-     * Set true only after a connect succeeds and cleared by connect and disconnect. While it is
-     * true, the retry loop in connectionLost keeps going.
+     * Set true after a connect succeeds, or while connectionLost retries after a failed attempt,
+     * and cleared by connect and disconnect. While it is true, the retry loop in connectionLost
+     * keeps going.
      */
     private boolean connected = false;
 
@@ -62,7 +64,11 @@ public class MQTTService extends Service implements MqttCallback {
         // connectionLost.
         persistence = new MqttDefaultFilePersistence(FILE_PERSISTENCE);
         IntentFilter filter = new IntentFilter("com.synerel.vsjj.push.shutdown");
-        registerReceiver(shutdownReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(shutdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shutdownReceiver, filter);
+        }
 
 
     }
@@ -73,8 +79,8 @@ public class MQTTService extends Service implements MqttCallback {
         // commands while connected skip this block.
         if (mqtt == null || !mqtt.isConnected()) {
             // Runs connect off the calling thread because MqttClient.connect blocks, for up to the
-            // 5 s timeout set in connect. A failed first attempt is swallowed here, so nothing
-            // retries it.
+            // 5 s timeout set in connect. A failed first attempt is logged here and handed to the
+            // retry loop in connectionLost.
             new Thread() {
                 @Override
                 public void run() {
@@ -83,6 +89,9 @@ public class MQTTService extends Service implements MqttCallback {
                                 Constants.getPullToken(MQTTService.this, "jujia_android"),
                                 persistence);
                     } catch (MqttException e) {
+                        LogUtils.info(e.getMessage());
+                        connected = true;
+                        connectionLost(e);
                     }
                 }
             }.start();
@@ -133,11 +142,13 @@ public class MQTTService extends Service implements MqttCallback {
                     e.printStackTrace();
                     LogUtils.info(e.getMessage());
                     rc = -1;
+                    connected = true;
                 } catch (Exception e) {
                     // Other exceptions leave rc at -1, so the loop tries again while attempts
                     // remain.
                     LogUtils.info(e.getMessage());
                     e.printStackTrace();
+                    connected = true;
                 }
             }
         }
@@ -207,8 +218,8 @@ public class MQTTService extends Service implements MqttCallback {
     }
 
     /**
-     * Any broadcast with action com.synerel.vsjj.push.shutdown stops the service, which leads to
-     * onDestroy.
+     * A broadcast with action com.synerel.vsjj.push.shutdown that reaches this receiver stops the
+     * service, which leads to onDestroy.
      */
     private BroadcastReceiver shutdownReceiver = new BroadcastReceiver() {
         @Override
