@@ -114,7 +114,7 @@ public class DateDataManager {
 			VSDatabase database = new VSDatabase(context);
 			database.open();
 			// This matches only rows whose DATE equals now exactly.
-			Cursor c = database.db.query(DATABASE_TABLE,new String[] {"NAME"}, "DATE = ?", new String[]{Long.toString(now)}, null, null, null, "1");
+			Cursor c = database.db.query(DATABASE_TABLE,new String[] {"NAME"}, "DATE = ?", new String[]{Long.toString(now)}, null, null, null, null);
 			if(c!=null && c.moveToFirst()){
 				
 				int name_index = c.getColumnIndex("NAME");
