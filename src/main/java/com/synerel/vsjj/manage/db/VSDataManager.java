@@ -131,6 +131,10 @@ public class VSDataManager {
 		try {
 			if (warehouse != null)
 				warehouse = warehouse.trim();
+			if (provinceName == null)
+				provinceName = geProvinceName(context);
+			if (provinceName == null)
+				provinceName = "";
             database = new VSDatabase(context);
 			database.open();
 			// A null read, meaning no row yet or a swallowed read error, leads to an insert.
