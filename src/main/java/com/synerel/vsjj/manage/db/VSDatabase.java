@@ -73,7 +73,6 @@ public  class VSDatabase {
 		@Override
 		public void onDowngrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
-			super.onDowngrade(db, oldVersion, newVersion);
 			AppPref.remove(context, "LODING_2.4");
 			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 			onCreate(db);//重建表
