@@ -47,7 +47,13 @@ public class FeatureFragment extends BaseFragment implements View.OnClickListene
         // The child manager must exist before switchPage runs. Only the first page receives this
         // fragment's arguments.
         mFragmentManager = getChildFragmentManager();
-        switchPage(FeatureImgFragment.class, getArguments());
+        Fragment restoredList = mFragmentManager.findFragmentByTag(FeatureListFragment.class.getSimpleName());
+        if (restoredList != null && !restoredList.isHidden()) {
+            newFragment = (BaseFragment) restoredList;
+            mSwitchBtn.setImageResource(R.drawable.large_grid_black);
+        } else {
+            switchPage(FeatureImgFragment.class, getArguments());
+        }
     }
 
     /**
