@@ -64,7 +64,7 @@ public class FeatureImgFragment extends BaseFragment implements CardModel.OnCard
         if (Utils.isNull(rootView)) {
             initView(inflater);
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
