@@ -41,7 +41,7 @@ import java.util.Collections;
 public class FeatureListFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * Page size for load-more offsets. It must match the "20" sent in onConnection.
+     * Page size. It must match the "20" sent in onConnection.
      */
     private static final int limit = 20;
     private static final int GET_FEATURE_LIST = 1000;
@@ -94,8 +94,8 @@ public class FeatureListFragment extends BaseFragment implements View.OnClickLis
         switch (action) {
             case GET_FEATURE_LIST:
                 try {
-                    // ps[0] is the offset: "" on the first load or a retry, 0 on pull-down, or a
-                    // multiple of limit on pull-up.
+                    // ps[0] is the offset: "" on the first load or a retry, 0 on pull-down, or the
+                    // number of loaded posts on pull-up.
                     ret = DataService.getInstance(getActivity()).getFeatureList(String.valueOf(ps[0]), "20","3");
                 } catch (Exception ex) {
                     // The exception is returned as the result rather than thrown, so it reaches
@@ -145,6 +145,8 @@ public class FeatureListFragment extends BaseFragment implements View.OnClickLis
                     mPullRefreshListView.onRefreshComplete();
                     break;
                 }
+                isRefresh = false;
+                mPullRefreshListView.onRefreshComplete();
                 return;
         }
         super.onProcessData(action, result, ps);
@@ -196,10 +198,13 @@ public class FeatureListFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Rounds the size down to a multiple of limit, so the padding placeholder doesn't
-            // shift the offset. Example: 40 posts plus 1 placeholder makes 41, which gives offset
-            // 40.
-            async(GET_FEATURE_LIST, (collectedInfo.size() / limit) * limit);
+            // Leaves the padding placeholder out of the count, so it doesn't shift the offset.
+            // Example: 40 posts plus 1 placeholder makes 41, which gives offset 40.
+            int count = collectedInfo.size();
+            if (mTodayNum > 0 && "-1".equals(collectedInfo.get(mTodayNum - 1).postId)) {
+                count--;
+            }
+            async(GET_FEATURE_LIST, count);
         }
     };
 
