@@ -116,6 +116,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDrawerLayout.removeCallbacks(mNotifyTask);
         cancelReceiver();
     }
 
