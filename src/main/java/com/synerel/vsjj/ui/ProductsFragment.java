@@ -152,7 +152,7 @@ public class ProductsFragment extends BaseFragment implements OnClickListener {
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Another page is requested only while fewer than total products are loaded. Otherwise
             // the pull-up just ends the refresh animation.
-            if (mProducts.size() != mNewProducts.total) {
+            if (mNewProducts == null || mProducts.size() != mNewProducts.total) {
                 async(GET_LIST);
             } else {
                 mRefreshView.onRefreshComplete();
@@ -469,6 +469,8 @@ public class ProductsFragment extends BaseFragment implements OnClickListener {
                 // Once every product is loaded, further pull-up loading is turned off.
                 if (mProducts.size() == mNewProducts.total) {
                     mRefreshView.setNoMore(true);
+                } else {
+                    mRefreshView.setNoMore(false);
                 }
                 mAdapter.notifyDataSetChanged();
                 // The flag is reset only after a successful result, so later pull-ups load further
