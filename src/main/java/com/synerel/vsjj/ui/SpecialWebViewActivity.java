@@ -295,7 +295,7 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
             ToastManager.show(this, "查看单品失败");
             return;
         }
-        String content = "";
+        String content = null;
         String[] datas = mainData.split("\\&");
 
         for (String data : datas) {
@@ -309,6 +309,8 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
         }
         if (content != null) {
             ActivityHelper.startProductDetail(this, content, -1, 0);
+        } else {
+            ToastManager.show(this, "查看单品失败");
         }
 
     }
@@ -326,7 +328,7 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
             ToastManager.show(this, "查看单品失败");
             return;
         }
-        String content = "";
+        String content = null;
         String[] datas = mainData.split("\\&");
 
         for (String data : datas) {
@@ -340,6 +342,8 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
         }
         if (content != null) {
             ActivityHelper.startProductDetail(this, content, -1, 0);
+        } else {
+            ToastManager.show(this, "查看单品失败");
         }
 
     }
@@ -357,7 +361,7 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
             ToastManager.show(this, "查看单品失败");
             return;
         }
-        String content = "";
+        String content = null;
         String[] datas = mainData.split("\\&");
 
         for (String data : datas) {
@@ -373,6 +377,8 @@ public class SpecialWebViewActivity extends BaseActivity implements View.OnClick
             BrandInfo info = new BrandInfo();
             info.bid = content;
             ActivityHelper.startBrandDetail(this, info, 0);
+        } else {
+            ToastManager.show(this, "查看单品失败");
         }
     }
 
