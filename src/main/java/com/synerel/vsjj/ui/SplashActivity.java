@@ -57,6 +57,12 @@ public class SplashActivity extends BaseActivity{
         mHandler.sendEmptyMessageDelayed(MSG_MAXDURATION,1000*7);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void initPushSystem() {
         if (Utils.isNetworkAvailable(this) && !AppPref.getBooleanByKey(this,"push_switch") ) {
