@@ -269,7 +269,10 @@ public class JujiaCartFragment extends CartFragment implements View.OnClickListe
                     favIcon.setText(R.string.cart_favorited);
                 } else {
                     if (!hasCollections) {
-                        CartSupport.showError(getActivity(), getActivity().getString(R.string.cart_add_favorited_error));
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            CartSupport.showError(activity, activity.getString(R.string.cart_add_favorited_error));
+                        }
                     } else {
                         ToastUtils.showToast(R.string.cart_add_favorited);
                         favIcon.setText(R.string.cart_favorited);
