@@ -32,6 +32,12 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		stopTask();
+		super.onDestroy();
+	}
+
+	@Override
 	public Object onConnection(int action, Object... params) throws Exception {
 
 		return null;
