@@ -86,15 +86,14 @@ public class FindGooDsFragment extends BaseFragment implements View.OnClickListe
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
         switch (action) {
-            // Falls through: a refresh resets offset to 0 and then builds the same request as a
+            // Falls through: a refresh asks for offset 0 and otherwise builds the same request as a
             // page load.
             case GET_COLL_LIST:
-                offset = 0;
             case MORE_COLL_LIST:
                 HashMap<String, String> map = new HashMap<>();
                 // offset counts the articles already loaded, and pages are 20 long. After two full
                 // pages, for example, the next request asks for offset 40.
-                map.put("offset", "" + offset);
+                map.put("offset", "" + (action == GET_COLL_LIST ? 0 : offset));
                 map.put("limit", "20");
                 map.put("find_type", "3");
                 return DataService.getInstance(mContext).getFeatureList(map);
@@ -112,6 +111,8 @@ public class FindGooDsFragment extends BaseFragment implements View.OnClickListe
                 if (!Utils.isNull(data)) {
                     this.data.clear();
                     indexs.clear();
+                    offset = 0;
+                    mPullToRefreshListView.setNoMore(false);
                     collectedData = (CollectedData) data;
                     initData(((CollectedData) data).article_list);
                 }
@@ -135,6 +136,7 @@ public class FindGooDsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onException(int action, Exception exception, Object... params) {
+        mPullToRefreshListView.onRefreshComplete();
         Utils.handleException(failView, exception);
         super.onException(action, exception, params);
     }
