@@ -243,6 +243,7 @@ public class FindGoodsAdapter extends BaseAdapter {
                     // Release opens the article whether or not the finger moved.
                     case MotionEvent.ACTION_UP:
                         hideAnimator.cancel();
+                        view.setAlpha(1.0f);
                         // Restores the mask and the pv view beside it if either was hidden.
                         if(view.getVisibility() == View.INVISIBLE){
                             view.setVisibility(View.VISIBLE);
@@ -326,6 +327,7 @@ public class FindGoodsAdapter extends BaseAdapter {
                         break;
                     case MotionEvent.ACTION_UP:
                         hideAnimator.cancel();
+                        view.setAlpha(1.0f);
                         // Same as the article mask, but here the info view is the one restored.
                         if(view.getVisibility() == View.INVISIBLE){
                             view.setVisibility(View.VISIBLE);
