@@ -373,11 +373,12 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
         }
         String action = intent.getAction();
         // A VIEW intent replaces brandInfo with one holding only the bid from the "brandId" query
-        // parameter. It does not set brandId.
+        // parameter. It sets brandId to the same value.
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
             brandInfo = new BrandInfo();
             brandInfo.bid = uri.getQueryParameter("brandId");
+            brandId = brandInfo.bid;
         }
 
         // The preheat flag is taken from the incoming BrandInfo, before the server reply replaces
@@ -497,6 +498,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
                     }
                     displayProductList();
                 } else {
+                    mPage--;
                     ToastManager.show(this, false, "对不起没有获取到数据,请重试!");
                 }
                 SimpleProgressDialog.dismiss();
