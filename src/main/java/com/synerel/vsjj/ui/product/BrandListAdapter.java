@@ -18,7 +18,9 @@ import com.synerel.vsjj.helper.ActivityHelper;
 import com.synerel.vsjj.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for half-width product cells. The list is held by reference, so later changes to it show
@@ -142,6 +144,7 @@ public class BrandListAdapter extends BaseAdapter {
         // struck-through market price.
         if (productResult.marketPrice.equals(productResult.vipshopPrice)) {
             vc.discountTextView.setVisibility(View.INVISIBLE);
+            vc.agioTextView.setVisibility(View.VISIBLE);
             vc.agioTextView.setText(mContext.getString(R.string.original_price));
         } else {
             vc.discountTextView.setVisibility(View.VISIBLE);
@@ -152,7 +155,8 @@ public class BrandListAdapter extends BaseAdapter {
                 // The discount is scaled by ten and kept to one decimal, e.g. "0.35" gives 3.5 and
                 // shows "3.5折". Printing a float always keeps a decimal, so "0.5" shows "5.0折".
                 float temp = Float.parseFloat(productResult.discount) * 10;
-                DecimalFormat decimalFormat = new DecimalFormat(".0");
+                DecimalFormat decimalFormat = new DecimalFormat(".0",
+                        DecimalFormatSymbols.getInstance(Locale.US));
                 float result = Float.parseFloat(decimalFormat.format(temp));
 
                 vc.agioTextView.setText(result + "折");
