@@ -423,6 +423,7 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
             try {
                 mSkuList = DataService.getInstance(this).getProductSkuInfo(mProductID);
             } catch (Exception e) {
+                return e;
             }
             // Fills mSkuLevings, mProductSizes and mSkuLeavingTotal before onProcessData reads
             // them.
@@ -439,11 +440,11 @@ public class ProductDetailActivity extends BaseActivity implements AdapterView.O
 
                 }
                 // Returns null when nothing changed or the detail is not loaded yet. onProcessData
-                // only acts on Boolean results, so the button stays as it is. mSkuList is not
-                // replaced here, so later checks still compare against the sizes from the first
-                // load.
+                // only acts on Boolean results, so the button stays as it is. mSkuList is
+                // replaced with the new sizes, so later checks use the latest counts.
                 if (isSkuNeedRefresh(newSkus)) {
                     object = setSkuStatusValue(newSkus);
+                    mSkuList = newSkus;
                 }
             }
         default:
