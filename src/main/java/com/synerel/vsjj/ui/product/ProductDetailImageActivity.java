@@ -145,7 +145,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
 								.getImageView();
 						((TransformerImageView) v).getmProgressBar();
 						if (imageView != null) {
-							if (!(Boolean) view.getTag()) {
+							if (!Boolean.TRUE.equals(view.getTag())) {
 								imageView.setImageResource(R.drawable.transparent);
 								
 								ImageLoaderUtils.loadingImage(ProductDetailImageActivity.this, imageView,
@@ -158,6 +158,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
 												imageView
 														.setImageBitmap(loadedImage);
 												view.hideProgressBar();
+												view.setTag(Boolean.TRUE);
 											}
 										});
 							}
@@ -176,6 +177,7 @@ public class ProductDetailImageActivity extends BaseActivity implements
 						public void onComplete(View _view, Bitmap loadedImage) {
 							imageView.setImageBitmap(loadedImage);
 							view.hideProgressBar();
+							view.setTag(Boolean.TRUE);
 						}
 					});
 
