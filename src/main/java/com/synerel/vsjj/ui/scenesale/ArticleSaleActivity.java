@@ -220,9 +220,9 @@ public class ArticleSaleActivity extends BaseActivity implements CustomScrollVie
         SimpleProgressDialog.dismiss();
         switch (action) {
             case ACTION_GET_DATA:
-                // A null result only dismisses the dialog. The scroll view and the fail view both
-                // stay as they were.
+                // A null result dismisses the dialog and shows the fail view so the user can retry.
                 if(Utils.isNull(data)){
+                    mFailView.showNothing();
                     break;
                 }
                 boolean isException = Utils.handleException(mFailView, data);
