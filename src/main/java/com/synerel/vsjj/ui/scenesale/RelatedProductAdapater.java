@@ -102,7 +102,7 @@ public class RelatedProductAdapater extends RecyclerView.Adapter<RelatedProductA
         // Wraps the name at the image width so text never widens the column.
         holder.txtName.getLayoutParams().width = imageWidth;
         //原价
-        holder.txtPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        holder.txtPriceOrigin.getPaint().setFlags(holder.txtPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         holder.txtPriceOrigin.setText("￥" + item.marketPrice);
         //唯品价格
         holder.txtPriceVip.setText("￥" + item.vipshopPrice);
