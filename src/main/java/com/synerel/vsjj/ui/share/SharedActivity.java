@@ -48,6 +48,10 @@ public class SharedActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mShareItem == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.share_panel);
         initView();
     }
