@@ -169,6 +169,7 @@ public class NewSplashActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(MSG_START);
         super.onDestroy();
     }
 
@@ -214,7 +215,7 @@ public class NewSplashActivity extends BaseActivity implements View.OnClickListe
                         intent.setClass(this,SituationSaleActivity.class);
                         break;
                     default:
-                        break;
+                        return;
                 }
                 // The timer is cancelled first so it cannot open the next screen while the ad
                 // target is open.
