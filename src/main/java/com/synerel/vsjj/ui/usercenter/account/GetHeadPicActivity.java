@@ -182,7 +182,9 @@ public class GetHeadPicActivity extends BaseActivity implements View.OnClickList
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(target);
-			avatar.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			if (!avatar.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+				return null;
+			}
 			return target;
 		} catch (Exception e) {
 			e.printStackTrace();
