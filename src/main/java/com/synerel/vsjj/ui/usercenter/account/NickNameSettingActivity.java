@@ -103,7 +103,7 @@ public class NickNameSettingActivity extends BaseActivity{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
 
-				if (count != 0) {
+				if (s.length() != 0) {
 					deleteText.setVisibility(View.VISIBLE);
 				} else {
 					deleteText.setVisibility(View.GONE);
