@@ -310,7 +310,7 @@ public class UserInfoActivity extends BaseActivity implements
 							Intent i = new Intent(
 									Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-							dialog.hide();
+							dialog.dismiss();
 							startActivityForResult(i, MAP_STORAGE_CALLBACK);
 						}
 					});
@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							dialog.hide();
+							dialog.dismiss();
 							userGender.setText("男");
 							gender = "MALE";
 							async(UPDATE_BASE_INFO_GENDER);
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							dialog.hide();
+							dialog.dismiss();
 							userGender.setText("女");
 							gender = "FEMALE";
 							async(UPDATE_BASE_INFO_GENDER);
@@ -397,10 +397,11 @@ public class UserInfoActivity extends BaseActivity implements
 		case MAP_STORAGE_CALLBACK: {
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
-				Cursor cursor = getContentResolver().query(uri, null, null,
+				Cursor cursor = getContentResolver().query(uri,
+						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				cursor.moveToFirst();
-				String imgPath = cursor.getString(1);
+				String imgPath = cursor.getString(0);
 				DateFormat formatter = new DateFormat();
 				// The chosen image is copied into the app's pictures directory under a new
 				// timestamped name, so the crop screen receives a file name there, as it does
