@@ -57,7 +57,7 @@ public class JuJiaRegisterCheckVerifyFragment extends BaseFragment implements Vi
         // IllegalStateException.
         if (mView == null) {
             initView(inflater);
-        } else {
+        } else if (mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
         // textView is given 60 every time the view is handed out, including on reuse; a successful
@@ -109,7 +109,7 @@ public class JuJiaRegisterCheckVerifyFragment extends BaseFragment implements Vi
                 // Only a true result from checkVerify moves on to the register step.
                 if (!isException && (Boolean) data) {
                     mContext.startRegisterFragment();
-                } else {
+                } else if (data instanceof ServerErrorException) {
                     String warning = ((ServerErrorException) data).getMessage();
                     ToastManager.show(mContext, warning);
                 }
