@@ -143,7 +143,7 @@ public class JuJiaRegisterFragment extends RegisterFragment{
                 }
 
                 //检测密码是否符合规则
-                Pattern pattern=Pattern.compile("^(?!\\D+$)(?!\\d+$)[a-zA-Z0-9]");
+                Pattern pattern=Pattern.compile("^(?!\\D+$)(?!\\d+$)[a-zA-Z0-9]+$");
                 Matcher matcher=pattern.matcher(s);
                 if(matcher.find()){
                    notice2.setVisibility(View.VISIBLE);
