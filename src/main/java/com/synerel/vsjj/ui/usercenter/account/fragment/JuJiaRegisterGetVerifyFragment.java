@@ -87,7 +87,7 @@ public class JuJiaRegisterGetVerifyFragment extends BaseFragment implements View
                 intent.putExtra("ssid", model.ssid);
                 ToastManager.show(mContext, getString(R.string.verify_succ));
                 startActivityForResult(intent, CHECK_ACTIVITY);
-            } else {
+            } else if (data instanceof ServerErrorException) {
                 ServerErrorException errorException = (ServerErrorException) data;
                 // Server code 10004 gets a dialog with cancel and go-to-login buttons. Other
                 // errors only show a toast with the server message.
