@@ -24,6 +24,7 @@ public class FileCacheSetting {
 	private static final String SDCARD_SOUND_DIR = "/vipshop/product/sounds";
 	private static final String DATA_PIC_PATH = BASE_DATA_DIR + "/images";
 	private static final String DATA_SOUND_DIR = BASE_DATA_DIR + "/sounds";
+	private static final String DATA_DATA_DIR = BASE_DATA_DIR + "/datas";
 	private static FileCacheSetting mFileCacheSetting;
 
 	/**
@@ -51,7 +52,7 @@ public class FileCacheSetting {
 		} else {
 			createDataPicDir();
 			createDataSoundDir();
-			createSDCardDataDir();
+			createDataDataDir();
 		}
 	}
 	
@@ -82,6 +83,12 @@ public class FileCacheSetting {
 	
 	private void createDataSoundDir() {
 		File file = new File(DATADIRECTORY + DATA_SOUND_DIR);
+		if (!file.exists())
+			file.mkdirs();
+	}
+	
+	private void createDataDataDir() {
+		File file = new File(DATADIRECTORY + DATA_DATA_DIR);
 		if (!file.exists())
 			file.mkdirs();
 	}
