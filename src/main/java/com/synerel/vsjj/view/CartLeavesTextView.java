@@ -53,10 +53,11 @@ public class CartLeavesTextView extends TextView{
 	}
 	
 	/**
-	 * Takes effect at the next tick. The pending message is still delivered but does nothing.
+	 * Takes effect at once. The pending message is removed so no old chain can continue.
 	 */
 	public void stopCountDown(){
 		mIsRunning = false;
+		mHandler.removeMessages(0);
 	}
 	
 	boolean process(){
