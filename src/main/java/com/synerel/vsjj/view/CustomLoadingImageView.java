@@ -99,7 +99,9 @@ public class CustomLoadingImageView extends ImageView
 		}
 		
 		if(mask){
-		   canvas.translate(-x/2, -y/2);
+		   if(isDefaultImg){
+		      canvas.translate(-x/2, -y/2);
+		   }
 		   canvas.drawRect(0, 0, x, y, mPaint);
 		}
 	}
