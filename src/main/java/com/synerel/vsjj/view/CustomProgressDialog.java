@@ -10,12 +10,12 @@ import com.synerel.vsjj.R;
 public class CustomProgressDialog extends Dialog{
 	
 	/**
-	 * These are static and overwritten by every createDialog call. show, dismiss and setTitle on
-	 * any instance act on the views of the dialog created last.
+	 * These are set by createDialog on the dialog it creates. show, dismiss and setTitle act on
+	 * the views of this dialog.
 	 */
-	private static CustomProgressDialog customProgressDialog = null;
-	private static ImageLoadingView clockLoadingView = null;
-	private static TextView loading_text = null;
+	private CustomProgressDialog customProgressDialog = null;
+	private ImageLoadingView clockLoadingView = null;
+	private TextView loading_text = null;
 	
 	public CustomProgressDialog(Context context){
 		super(context);
@@ -26,18 +26,19 @@ public class CustomProgressDialog extends Dialog{
 	}
 	
 	/**
-	 * Create dialogs only through this factory. With the plain constructors the static views may
+	 * Create dialogs only through this factory. With the plain constructors the views may
 	 * be null, and show/dismiss would throw.
 	 */
 	public static CustomProgressDialog createDialog(Context context){
-		customProgressDialog = new CustomProgressDialog(context,R.style.MySimpleDialog);
+		CustomProgressDialog customProgressDialog = new CustomProgressDialog(context,R.style.MySimpleDialog);
+		customProgressDialog.customProgressDialog = customProgressDialog;
 		customProgressDialog.setCancelable(true);
 		// The back key cancels the dialog, but touches outside it do not.
 		customProgressDialog.setCanceledOnTouchOutside(false);
 		customProgressDialog.setContentView(R.layout.customprogressdialog_gif);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-		clockLoadingView = (ImageLoadingView) customProgressDialog.findViewById(R.id.progressbar);
-		loading_text = (TextView) customProgressDialog.findViewById(R.id.loading_text);
+		customProgressDialog.clockLoadingView = (ImageLoadingView) customProgressDialog.findViewById(R.id.progressbar);
+		customProgressDialog.loading_text = (TextView) customProgressDialog.findViewById(R.id.loading_text);
 		return customProgressDialog;
 	}
 
