@@ -234,7 +234,7 @@ public class DetailCartAnimation implements CartAnimation {
 			if(t2==1){//白板缩放动画帧，当t2=1时，即抛物线动画完成后，融入购物车
 				t3 = remapTime(mTimeInterval2, mTimeInterval3, mInterpolatedTime);
 				// Starts from the scale left by the curve phase (0.2) and reaches 0 when t3 is 1.
-				sacleXY=lerp(sacleXY, 0, t3);//用基准线性插值，插到购物车中心
+				sacleXY=lerp(0.2f, 0, t3);//用基准线性插值，插到购物车中心
 				drawView(canvas, mCurrentX+translateX,mCurrentY+translateY,sacleXY,sacleXY);
 			}else{
 				t2 = remapTime(mTimeInterval1, mTimeInterval2, mInterpolatedTime);// 重映射时间为0-1
