@@ -50,10 +50,23 @@ public class ImageLoadingView extends RelativeLayout{
 		// The inflated layout must contain loading_image_vip, or the handler throws when it sets
 		// the image.
 		image_IV = (ImageView) findViewById(R.id.loading_image_vip);	
-		
-		// The first frame shows after 200 ms, then the handler reschedules itself every 100 ms
-		// with no stop condition in this class.
-		myHander.sendEmptyMessageDelayed(MSG_RENDER,200);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The first frame shows 200 ms after the view is attached, then the handler reschedules
+		// itself every 100 ms until the view is detached from the window.
+		if (image_IV != null) {
+			myHander.removeMessages(MSG_RENDER);
+			myHander.sendEmptyMessageDelayed(MSG_RENDER,200);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		myHander.removeMessages(MSG_RENDER);
+		super.onDetachedFromWindow();
 	}
 	
 	
