@@ -174,6 +174,9 @@ public class NotificationSwitchViewer extends View implements View.OnTouchListen
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isSlipping = false;
+                break;
             default:
                 break;
         }
