@@ -53,11 +53,12 @@ public class RapidProductListTickText extends TextView {
 
         long nowTime = SystemClock.elapsedRealtime();
         long costTime = nowTime - lastReadTime;
-        // Subtracts the time passed since init or cancel, dropping fractions of a second: 2500 ms
-        // removes 2 s.
+        // Subtracts the time passed since init, cancel or the last start, dropping fractions of a
+        // second: 2500 ms removes 2 s.
         if(costTime > 0){
             // costTime is in milliseconds, totalLeavingTime in seconds
             totalLeavingTime -= costTime / 1000;
+            lastReadTime += costTime / 1000 * 1000;
         }
         if (totalLeavingTime > 0) {
             // Ticks once a second over the remaining time in milliseconds, so 90 s becomes 90000.
