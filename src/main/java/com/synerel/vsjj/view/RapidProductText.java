@@ -65,7 +65,7 @@ public class RapidProductText extends TextView {
      */
     public void cancel() {
         if (timer != null) {
-            totalLeavingTime = timer.leaving;
+            totalLeavingTime = timer.leaving - (SystemClock.elapsedRealtime() - timer.tickTime);
             timer.cancel();
             timer = null;
         }
@@ -85,15 +85,18 @@ public class RapidProductText extends TextView {
     private class TickTimer extends CountDownTimer {
 
         long leaving;
+        long tickTime;// leaving 对应的时刻
 
         TickTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
             leaving = millisInFuture;
+            tickTime = SystemClock.elapsedRealtime();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             leaving = millisUntilFinished;
+            tickTime = SystemClock.elapsedRealtime();
             setText(format(millisUntilFinished));
         }
 
