@@ -33,9 +33,10 @@ public class SwingHScrollView extends HorizontalScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) ev.getX();
-                // A new tracker is obtained for each gesture and recycled on ACTION_UP.
+                // A new tracker is obtained for each gesture and recycled on ACTION_UP or ACTION_CANCEL.
                 velocityTracker = VelocityTracker.obtain();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 velocityTracker.recycle();
                 if (!isAtEdge()) return super.onInterceptTouchEvent(ev);
@@ -56,6 +57,9 @@ public class SwingHScrollView extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
+                velocityTracker.recycle();
+                break;
             case MotionEvent.ACTION_UP:
                 velocityTracker.recycle();
                 if (!isAtEdge()) {
