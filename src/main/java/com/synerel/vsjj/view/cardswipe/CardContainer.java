@@ -287,6 +287,10 @@ public class CardContainer extends AdapterView<ListAdapter> {
             return;
         }
         Object item = mAdapter.getItem(index);
+        if (card.getParent() != this && mTopCard != null && mCurIndex == index) {
+            // 动画期间数据变化时卡片已被重新加载，移除重建出来的这张
+            removeViewInLayout(mTopCard);
+        }
         removeViewInLayout(card);
         mCurIndex = index + 1;
         mTopCard = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
