@@ -88,7 +88,7 @@ public class TransformerImageView extends RelativeLayout implements View.OnTouch
     private void addImageView() {
         mImageView = new CustomLoadingImageView(getContext());
         mImageView.setScaleType(ScaleType.CENTER_CROP);
-        mImageView.setBackgroundColor(android.R.color.transparent);
+        mImageView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
         LayoutParams ivParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mImageView, ivParams);
@@ -169,6 +169,7 @@ public class TransformerImageView extends RelativeLayout implements View.OnTouch
         }
 
         scale(ZOOM_OUT_SCALE, mImageView.getWidth() * 0.5f, mImageView.getHeight() * 0.5f);
+        corretBounds();
         mImageView.setImageMatrix(mMatrix);
     }
 
@@ -456,7 +457,10 @@ public class TransformerImageView extends RelativeLayout implements View.OnTouch
             private Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    listener.OnSingleClick((View) msg.obj);
+                    if (!waitDouble) {
+                        waitDouble = true;
+                        listener.OnSingleClick((View) msg.obj);
+                    }
                 }
             };
 
@@ -475,12 +479,9 @@ public class TransformerImageView extends RelativeLayout implements View.OnTouch
                                 e.printStackTrace();
                             }
 
-                            if (!waitDouble) {
-                                waitDouble = true;
-                                Message msg = handler.obtainMessage();
-                                msg.obj = v;
-                                handler.sendMessage(msg);
-                            }
+                            Message msg = handler.obtainMessage();
+                            msg.obj = v;
+                            handler.sendMessage(msg);
                         }
                     }.start();
                 } else {
