@@ -162,7 +162,7 @@ public class VSButtonLayout extends RelativeLayout implements View.OnClickListen
     public void setLeavingsToRefresh(int[] leving){
     	// An array of a different length is ignored, because the buttons were built for the old
     	// count.
-    	if(leving==null||leving.length!=mLeving.length) return;
+    	if(leving==null||leving.length!=(mLeving!=null?mLeving.length:mList==null?0:mList.length)) return;
     	mLeving=leving;
     	//当前选择已无库存或未选择时，改选第一个有库存的项
     	boolean df_select=onSell;
@@ -228,6 +228,7 @@ public class VSButtonLayout extends RelativeLayout implements View.OnClickListen
         
         if (leavingCount <= 3) {
             leaving_popup.setText(leavings);
+            leaving_popup.setVisibility(View.VISIBLE);
             if(leavingNum != null) {
                 leavingNum.setText(leavings);
             }
