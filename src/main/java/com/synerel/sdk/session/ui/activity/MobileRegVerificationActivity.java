@@ -24,9 +24,12 @@ public class MobileRegVerificationActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-        registerFragment = (MobileRegVerificationFragment) SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegVerificationFragment);
-        transaction.add(R.id.root_container,registerFragment ).commit();
+        registerFragment = (MobileRegVerificationFragment) fragmentManager.findFragmentById(R.id.root_container);
+        if (registerFragment == null) {
+            transaction = fragmentManager.beginTransaction();
+            registerFragment = (MobileRegVerificationFragment) SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_MobileRegVerificationFragment);
+            transaction.add(R.id.root_container,registerFragment ).commit();
+        }
     }
 
     @Override

@@ -29,8 +29,11 @@ public class ActivateCouponActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // The cast relies on the creator returning an ActivateCouponFragment for this type.
-        mFragment = (ActivateCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_ActivateCouponFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        mFragment = (ActivateCouponFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (mFragment == null) {
+            mFragment = (ActivateCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_ActivateCouponFragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, mFragment, "content").commit();
+        }
     }
 
     @Override
