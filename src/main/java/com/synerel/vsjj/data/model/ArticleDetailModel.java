@@ -1,5 +1,6 @@
 package com.synerel.vsjj.data.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ArticleDetailModel {
@@ -32,7 +33,7 @@ public class ArticleDetailModel {
         public ExtData extData;
     }
 
-    public static class ExtData {
+    public static class ExtData implements Serializable {
         public String coverImage;
         public String listType;
         public String categoryTag;

@@ -38,7 +38,7 @@ public class CollectedGroupInfo implements Comparable<CollectedGroupInfo>, Seria
     public String typeName = "";
     public ExDate dateStr;
 
-    public class ExDate {
+    public class ExDate implements Serializable {
         public String title;
         public int type;
     }
