@@ -43,6 +43,7 @@ public class FeatureAPI extends BaseHttpClient{
         } catch (Exception e) {
         	e.printStackTrace();
 			LogUtils.error("fail to parse json: \n" + data);
+			throw e;
 		}
 
 		return info;
