@@ -310,7 +310,7 @@ public class ProductsFragment extends BaseFragment implements OnClickListener {
         private void initViewData(ListNormalOneHolder holder, final VipProductItem item, final int pos) {
             holder.txtName.setText(item.name);
             holder.txtName.getLayoutParams().width = imageWidth;
-            holder.txtPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txtPriceOrigin.getPaint().setFlags(holder.txtPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txtPriceOrigin.setText("￥" + item.marketPrice);
             holder.txtPriceVip.setText("￥" + item.vipshopPrice);
             holder.txtAgio.setText(Utils.decodeDiscount(item.discount));
