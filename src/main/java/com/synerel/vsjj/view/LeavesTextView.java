@@ -47,11 +47,12 @@ public class LeavesTextView extends TextView {
 	}
 
 	/**
-	 * Only clears the flag. The pending message then does nothing, so the text stays as it is and
-	 * the view stays unclickable.
+	 * Clears the flag and removes the pending message, so the text stays as it is, the view stays
+	 * unclickable and no old chain can continue.
 	 */
 	public void stopCountDown() {
 		mIsRunning = false;
+		mHandler.removeMessages(0);
 	}
 
 	/**
