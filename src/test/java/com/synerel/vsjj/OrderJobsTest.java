@@ -121,6 +121,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aDetailThatArrivesAfterAnotherOrderWasOpenedStaysWithItsOwnOrder() throws Exception {
+        Activity main = userCentre(READER);
+        Order other = OrderCreator.getOrderManager().getOrderBySn("16121300012");
+        String otherStatus = other.statusName;
+        OrderCreator.getOrderController().setCurrentSn("16121600011");
+        Object detail = reply(callback -> {
+            OrderCreator.getOrderController().requestOrderDetail(main, callback);
+            OrderCreator.getOrderController().setCurrentSn("16121300012");
+        });
+        assertEquals("16121600011", ((Order) detail).orderSn);
+        assertEquals(otherStatus, other.statusName);
+    }
+
+    @Test
     public void aSingleUnpaidOrderOpensItsDetailAtOnce() throws Exception {
         Activity main = userCentre("13800000003");
         main.findViewById(R.id.tv_paid).performClick();

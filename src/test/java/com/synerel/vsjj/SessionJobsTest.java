@@ -165,6 +165,9 @@ public class SessionJobsTest {
         assertEquals(View.VISIBLE, step2.findViewById(R.id.notice_1).getVisibility());
         assertEquals(View.INVISIBLE, step2.findViewById(R.id.notice_2).getVisibility());
         assertFalse(step2.findViewById(R.id.register_BTN).isClickable());
+        type(step2, R.id.passWord_ET, "123!!!");
+        assertEquals(View.INVISIBLE, step2.findViewById(R.id.notice_2).getVisibility());
+        assertFalse(step2.findViewById(R.id.register_BTN).isClickable());
         type(step2, R.id.passWord_ET, "abc123");
         assertEquals(View.VISIBLE, step2.findViewById(R.id.notice_2).getVisibility());
         assertTrue(step2.findViewById(R.id.register_BTN).isClickable());

@@ -339,6 +339,12 @@ public class StartAndHomeTest {
         run(300);
         drag(main.findViewById(R.id.list_refresh_view), 100, 300, 0, -250);
         waitFor("page 2", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        // pulling up once more asks after the last post, so none comes twice
+        list.setSelection(list.getCount() - 1);
+        run(300);
+        drag(main.findViewById(R.id.list_refresh_view), 100, 300, 0, -250);
+        run(1000);
+        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         main.findViewById(R.id.switch_btn).performClick();
         assertNotNull(cards(main));
     }

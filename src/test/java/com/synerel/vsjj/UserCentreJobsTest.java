@@ -432,8 +432,8 @@ public class UserCentreJobsTest {
         assertEquals("限时特惠", shown.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NotificationActionActivity.class.getName(), tap.getComponent().getClassName());
-        // a later push does not take over the earlier notification's target
-        http("/stub/push?to=" + TestSupport.USER + "&type=101&msg_type=3&title=home&content=home");
+        // a later push, even of a type one lower, neither takes over the earlier notification nor its target
+        http("/stub/push?to=" + TestSupport.USER + "&type=101&msg_type=2&title=home&content=home");
         waitFor("second notification", () -> shadowOf(nm).getAllNotifications().size() == 2);
         tap = shadowOf(shown.contentIntent).getSavedIntent();
 
