@@ -54,7 +54,7 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 	/**
 	 * 上次使用的支付方式，无记录时为-1
 	 */
-	protected int lastPayType = -1;
+	protected int lastPayType = PayConstants.PAY_TYPE.PAY_TYPE_NONE;
 	/**
 	 * 订单信息
 	 */
@@ -104,10 +104,10 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 		// The model comes from a shared cache instance, so a selection left over from an earlier
 		// screen is cleared here. The pay-type views added later restore a selection only when one
 		// matches lastPayType.
-		mSelectModel.selectPayType = -1;
+		mSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_NONE;
 
 		// The default -1 matches no view tag, so with no saved value nothing is preselected.
-		lastPayType = PreferenceUtils.getValue(getActivity(), PayConstants.PAY_SHARE_KEY, "pay_type", -1);
+		lastPayType = PreferenceUtils.getValue(getActivity(), PayConstants.PAY_SHARE_KEY, PayConstants.PAY_TYPE.PAY_TYPE_KEY, PayConstants.PAY_TYPE.PAY_TYPE_NONE);
 		requestPayTypes();
 
 	}
@@ -200,7 +200,7 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 			// Only the intent action is checked. requestCode and resultCode are not consulted, so
 			// any result carrying this action selects bank pay (7).
 			if ("action_pay_change_card".equals(data.getAction())) {
-				mSelectModel.selectPayType = 7;
+				mSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_CARD;
 				changeBankBtn.setVisibility(View.VISIBLE);
 				mBankNameText.setText(mSelectModel.bank.bankName);
 				refreshCheckState(bankPayView, 7);
@@ -405,8 +405,8 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 
 		if (TextUtils.isEmpty(mSelectModel.bank.bankName)) {
 			changeBankBtn.setVisibility(View.GONE);
-			if (mSelectModel.selectPayType == 7) {
-				mSelectModel.selectPayType = -1;
+			if (mSelectModel.selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_CARD) {
+				mSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_NONE;
 				bankPayView.setSelected(false);
 				mCurrentView = null;
 			}
@@ -463,16 +463,16 @@ public class PayTypeSelectFragment extends BaseFragment implements View.OnClickL
 		if (view.getId() == R.id.paytyp_bt) {
 			startBankCardSelectForResult(getActivity());
 		} else {
-			if (i == 7) {//银行卡支付
+			if (i == PayConstants.PAY_TYPE.PAY_TYPE_CARD) {//银行卡支付
 				// Choosing bank pay with no card on record does not select it. It opens the card
 				// picker, and the selection is made in onPayChangeCard when the result returns.
 				if (mSelectModel.bank == null || TextUtils.isEmpty(mSelectModel.bank.bankName)) { 
 					startBankCardSelectForResult(getActivity());
 					return;
 				}else{
-					mSelectModel.selectPayType = 7;
+					mSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_CARD;
 				}
-			}else if (i == 8) {
+			}else if (i == PayConstants.PAY_TYPE.PAY_TYPE_WALLET) {
 				mSelectModel.isUseWallet = !mSelectModel.isUseWallet;
 			}else{
 				mSelectModel.selectPayType = i;
