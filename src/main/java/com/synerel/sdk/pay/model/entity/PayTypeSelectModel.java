@@ -15,7 +15,7 @@ import com.synerel.sdk.pay.common.PayConstants;
 
 public class PayTypeSelectModel implements SelectedPayTypeInfo {
     //支付方式
-    public int selectPayType = -1;
+    public int selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_NONE;
     //是否使用APP端“钱包支付”
     public boolean isUseWallet;
     //选择的银行信息
@@ -26,14 +26,14 @@ public class PayTypeSelectModel implements SelectedPayTypeInfo {
      */
     public boolean hasSelectedPayType() {
         // -1 is the initial value and means nothing is chosen yet.
-        return selectPayType != -1;
+        return selectPayType != PayConstants.PAY_TYPE.PAY_TYPE_NONE;
     }
 
     /**
      * “COD上门刷卡”支付方式
      */
     public boolean isCodCard() {
-        return selectPayType == 3;
+        return selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_COD_CARD;
     }
 
 
@@ -41,14 +41,14 @@ public class PayTypeSelectModel implements SelectedPayTypeInfo {
      * “COD上门现金”支付方式
      */
     public boolean isCodCash() {
-        return selectPayType == 2;
+        return selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_COD_CASH;
     }
 
     /**
      * 银行卡支付方式
      */
     public boolean isBankCard() {
-        return selectPayType == 7;
+        return selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_CARD;
     }
 
     /**
@@ -162,8 +162,8 @@ public class PayTypeSelectModel implements SelectedPayTypeInfo {
      */
     @Override
     public boolean isCod() {
-        boolean ret = (selectPayType == 3
-                || selectPayType == 2);
+        boolean ret = (selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_COD_CARD
+                || selectPayType == PayConstants.PAY_TYPE.PAY_TYPE_COD_CASH);
         if (ret) {
             // Every COD check stores selectPayType under "pay_type" in PAY_SHARE_KEY preferences,
             // so the last COD choice outlives this object.
