@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The session jobs (issue 8) through the app's account screens and the SDK session module, against the stub server. */
+/** The session jobs through the app's account screens and the SDK session module, against the stub server. */
 @RunWith(SandboxRunner.class)
 public class SessionJobsTest {
 

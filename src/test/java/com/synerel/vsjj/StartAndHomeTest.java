@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: start (splash, guide, warehouse), the home tabs, the drawer, the web page, update and exit. */
+/** Start (splash, guide, warehouse), the home tabs, the drawer, the web page, update and exit. */
 @RunWith(SandboxRunner.class)
 public class StartAndHomeTest {
 
@@ -157,7 +157,7 @@ public class StartAndHomeTest {
         return (TextView) dialog.findViewById(id);
     }
 
-    // ---- 1. start ----
+    // ---- start ----
 
     @Test
     public void firstRunGoesThroughGuideAndWarehouseToHome_laterRunsStraightHome() {
@@ -211,7 +211,7 @@ public class StartAndHomeTest {
         assertFalse(splash.findViewById(R.id.ad_img).isClickable());
     }
 
-    // ---- 2. the splash ad ----
+    // ---- the splash ad ----
 
     @Test
     public void tappingTheSplashAdOpensItsPageAndComingBackLandsHome() {
@@ -230,7 +230,7 @@ public class StartAndHomeTest {
         assertTrue(splash.isFinishing());
     }
 
-    // ---- 3. the push path ----
+    // ---- the push path ----
 
     @Test
     public void pushSplashSyncsServerTimePrefetchesCardsAndGoesHome() {
@@ -248,7 +248,7 @@ public class StartAndHomeTest {
         assertEquals("5001", card(main, 0).postId);
     }
 
-    // ---- 4. tab 0 ----
+    // ---- tab 0 ----
 
     @Test
     public void cardStackOpensPostsSwitchesTabsAndReloadsAfterTheLast() {
@@ -349,7 +349,7 @@ public class StartAndHomeTest {
         assertNotNull(cards(main));
     }
 
-    // ---- 5. tab 1 ----
+    // ---- tab 1 ----
 
     @Test
     public void findFeedShowsDateHeadersPagesAndOpensPosts() {
@@ -405,7 +405,7 @@ public class StartAndHomeTest {
         return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
     }
 
-    // ---- 6. tab 2 ----
+    // ---- tab 2 ----
 
     @Test
     public void categoriesShowTheAdsAndTheProductGridAndAProductOpensItsDetail() {
@@ -431,7 +431,7 @@ public class StartAndHomeTest {
         assertEquals("3001", detail.getStringExtra("INTENT_PRODUCT_ID"));
     }
 
-    // ---- 7. tab 3 ----
+    // ---- tab 3 ----
 
     @Test
     public void meTabOpensTheDrawerGuestOrUserCentreAndClosingItSelectsTheTabShown() {
@@ -453,7 +453,7 @@ public class StartAndHomeTest {
         assertNotNull(main.findViewById(R.id.tv_nickname));
     }
 
-    // ---- 8. update ----
+    // ---- update ----
 
     @Test
     public void newerVersionAsksOncePerVersionAndUpdateOpensTheUrl() {
@@ -504,7 +504,7 @@ public class StartAndHomeTest {
         assertNull(BaseApplication.getInstance().getAppCache().versionModel);
     }
 
-    // ---- 9. the web page ----
+    // ---- the web page ----
 
     @Test
     public void webPageShowsAboutAndOpensAppLinksAndAlerts() {
@@ -540,7 +540,7 @@ public class StartAndHomeTest {
         assertTrue(confirmed[0]);
     }
 
-    // ---- 10. exit ----
+    // ---- exit ----
 
     @Test
     public void backOnceShowsTheHintTwiceWithinTwoSecondsExits() {
@@ -560,7 +560,7 @@ public class StartAndHomeTest {
         ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
     }
 
-    // ---- 11. change the warehouse ----
+    // ---- change the warehouse ----
 
     @Test
     public void changingTheWarehouseFromTheDrawerAsksALoggedInUserThenReloadsHome() {

@@ -100,7 +100,7 @@ public class UserCentreJobsTest {
         login();
     }
 
-    // ---- 1. the user centre ----
+    // ---- the user centre ----
 
     @Test
     public void job1_userCentreShowsTheServerProfileBadgesCityAndOpensEveryEntry() {
@@ -145,7 +145,7 @@ public class UserCentreJobsTest {
         assertEquals("4", text(back, R.id.tv_coupon_number));
     }
 
-    // ---- 2. profile ----
+    // ---- profile ----
 
     @Test
     public void job2_profileShowsAndChangesGenderBirthdayNicknameAndAvatar() throws Exception {
@@ -208,7 +208,7 @@ public class UserCentreJobsTest {
                 com.synerel.vsjj.utils.SharedPreferencesUtil.getStringData(profile, "avatar", "")));
     }
 
-    // ---- 3. feedback ----
+    // ---- feedback ----
 
     @Test
     public void job3_feedbackCountsSendsAndAsksBeforeDiscarding() throws Exception {
@@ -247,7 +247,7 @@ public class UserCentreJobsTest {
         assertTrue(again.isFinishing());
     }
 
-    // ---- 4. settings ----
+    // ---- settings ----
 
     @Test
     public void job4a_pushSwitchStopsAndStartsThePushServiceAndIsRemembered() {
@@ -343,7 +343,7 @@ public class UserCentreJobsTest {
         assertEquals(View.GONE, guest.findViewById(R.id.rl_setting_manage_account).getVisibility());
     }
 
-    // ---- 6. customer service ----
+    // ---- customer service ----
 
     @Test
     public void job6_customerServiceShowsHelpQuestionsAnAnswerAndTheContactWays() throws Exception {
@@ -409,7 +409,7 @@ public class UserCentreJobsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- 7. push ----
+    // ---- push ----
 
     @Test
     public void job7_startRegistersTheDeviceAndAPushThroughTheBrokerShowsAndOpensTheProduct() throws Exception {
