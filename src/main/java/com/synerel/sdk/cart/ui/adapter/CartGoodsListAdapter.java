@@ -204,6 +204,11 @@ public class CartGoodsListAdapter extends BaseAdapter {
             ImageView imageView = ViewHolderUtil.get(convertView, R.id.cart_listitem_product_image_iv);
             if (imageView != null && !TextUtils.isEmpty(sizeInfo.productInfo.image) && ImageLoader.getInstance().isInited()) {
                 ImageLoader.getInstance().displayImage(sizeInfo.productInfo.image, imageView);
+            } else if (imageView != null) {
+                if (ImageLoader.getInstance().isInited()) {
+                    ImageLoader.getInstance().cancelDisplayTask(imageView);
+                }
+                imageView.setImageDrawable(null);
             }
         }
         ViewUtils.setText((TextView) ViewHolderUtil.get(convertView, R.id.cart_listitem_size_info_tv), sizeInfo.sizeName);

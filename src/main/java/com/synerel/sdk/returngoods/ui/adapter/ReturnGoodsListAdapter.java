@@ -196,6 +196,11 @@ public class ReturnGoodsListAdapter extends BaseAdapter {
             ImageView image = ViewHolderUtil.get(convertView, R.id.img);
             if (image != null && !TextUtils.isEmpty(item.sizeInfo.productInfo.image) && ImageLoader.getInstance().isInited()) {
                 ImageLoader.getInstance().displayImage(item.sizeInfo.productInfo.image, image);
+            } else if (image != null) {
+                if (ImageLoader.getInstance().isInited()) {
+                    ImageLoader.getInstance().cancelDisplayTask(image);
+                }
+                image.setImageDrawable(null);
             }
         }
         ViewUtils.setText((TextView) ViewHolderUtil.get(convertView, R.id.goods_size_tv),
