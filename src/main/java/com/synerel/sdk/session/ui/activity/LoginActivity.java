@@ -33,15 +33,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            loginFragment = fragmentManager.findFragmentById(R.id.root_container);
-            if (loginFragment != null) {
-                return;
-            }
+        loginFragment = fragmentManager.findFragmentById(R.id.root_container);
+        if (loginFragment == null) {
+            transaction = fragmentManager.beginTransaction();
+            loginFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_LoginFragment);
+            transaction.add(R.id.root_container, loginFragment).commit();
         }
-        transaction = fragmentManager.beginTransaction();
-        loginFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_LoginFragment);
-        transaction.add(R.id.root_container, loginFragment).commit();
     }
 
     @Override

@@ -33,15 +33,12 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.beginTransaction();
-        if (savedInstanceState != null) {
-            registerFragment = fragmentManager.findFragmentById(R.id.root_container);
-            if (registerFragment != null) {
-                return;
-            }
+        registerFragment = fragmentManager.findFragmentById(R.id.root_container);
+        if (registerFragment == null) {
+            transaction = fragmentManager.beginTransaction();
+            registerFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_RegisterFragment);
+            transaction.add(R.id.root_container, registerFragment).commit();
         }
-        registerFragment = SessionFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SESSION_RegisterFragment);
-        transaction.add(R.id.root_container, registerFragment).commit();
     }
 
     @Override
