@@ -54,7 +54,7 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context) {
         super(context);
         mContext = context;
-        init(null);
+        init(null, 0);
     }
 
     /**
@@ -64,20 +64,17 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        init(attrs);
+        init(attrs, 0);
     }
 
     public LoadingButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        mDefStyle = defStyle;
-        init(attrs);
+        init(attrs, defStyle);
     }
 
-    private int mDefStyle;
-
     
-    private void init(AttributeSet attrs) {
+    private void init(AttributeSet attrs, int defStyle) {
         inflater = LayoutInflater.from(mContext);
         mView  = inflater.inflate(R.layout.sdk_loading_button, this, true);
         
@@ -91,7 +88,7 @@ public class LoadingButton extends LinearLayout {
         
         // Indices 0 to 5 are read as text, enabled color, disabled color, text size, index color
         // and page index, in that order of the LoadingButton styleable.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,  R.styleable.LoadingButton, mDefStyle, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,  R.styleable.LoadingButton, defStyle, 0);
         if (typedArray != null) {
         	final String txt = typedArray.getString(0);
         	if (!TextUtils.isEmpty(txt)) {
