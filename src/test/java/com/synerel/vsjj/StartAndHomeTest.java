@@ -334,17 +334,17 @@ public class StartAndHomeTest {
         assertEquals("5002", scene.getStringExtra("postId"));
         assertEquals(12, scene.getIntExtra("origin", 0));
         // 21 cells (20 posts and the blank) in 11 rows; pulling up at the end loads the last 3 posts
-        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(11, rows(list));
         list.setSelection(list.getCount() - 1);
         run(300);
         drag(main.findViewById(R.id.list_refresh_view), 100, 300, 0, -250);
-        waitFor("page 2", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+        waitFor("page 2", () -> rows(list) == 12);
         // pulling up once more asks after the last post, so none comes twice
         list.setSelection(list.getCount() - 1);
         run(300);
         drag(main.findViewById(R.id.list_refresh_view), 100, 300, 0, -250);
         run(1000);
-        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(12, rows(list));
         main.findViewById(R.id.switch_btn).performClick();
         assertNotNull(cards(main));
     }
