@@ -107,6 +107,9 @@ public class CouponJobsTest {
         final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
         assertEquals("¥599", pay.getText().toString());
         ActivityController<? extends Activity> select = select(checkout, PMSSelectActivity.class);
+        // 转屏重建：界面还在，尚未选择
+        select.recreate();
+        assertFalse(select.get().isFinishing());
         // 本单可用：满299减50；满2999的不在其中
         final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
         waitFor("usable coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -138,6 +141,8 @@ public class CouponJobsTest {
             admin.findViewById(R.id.titlebar_right_container).performClick();
             ActivityController<ActivateCouponActivity> screen = Robolectric.buildActivity(ActivateCouponActivity.class,
                     shadowOf(admin).getNextStartedActivity()).setup();
+            // 转屏重建不算离开，结果在真正返回时才回调
+            screen.recreate();
             final ActivateCouponActivity activate = screen.get();
             final EditText code = (EditText) activate.findViewById(R.id.coupon_activate_sn_tv);
 
@@ -198,6 +203,8 @@ public class CouponJobsTest {
             Activity checkout = checkout("30011");
             final TextView pay = (TextView) checkout.findViewById(R.id.checkout_pay_value_tv);
             ActivityController<? extends Activity> select = select(checkout, PMSSelectV2Activity.class);
+            select.recreate();
+            assertFalse(select.get().isFinishing());
             // 1999元：激活的满100减30、满299减50本单可用，满2999减300本单不可用
             final ListView list = (ListView) select.get().findViewById(R.id.coupon_list_lv);
             waitFor("coupons", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);

@@ -54,9 +54,12 @@ public class ActivateCouponActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy, including the plain finish from the back button, so coupons
-        // activated so far are still reported. mFragment is assigned in initView.
-        CouponCreator.getCouponController().dispatchActivateCoupon(this, mFragment.getActivatedCouponInfo());
+        // Runs when the screen is left, including the plain finish from the back button, so coupons
+        // activated so far are still reported; a destroy for recreation reports nothing.
+        // mFragment is assigned in initView.
+        if (isFinishing()) {
+            CouponCreator.getCouponController().dispatchActivateCoupon(this, mFragment.getActivatedCouponInfo());
+        }
 
         super.onDestroy();
     }

@@ -47,6 +47,10 @@ public class PMSSelectActivity extends PMSBaseTabActivity {
             finish();
         } else {
             super.initData(savedInstanceState);
+            // 重建时恢复的fragment不经过create*Fragment
+            mUsableCouponFragment = (UsableCouponFragment) mCouponFragment;
+            mUsableGiftCardFragment = (UsableGiftCardFragment) mGiftCardFragment;
+            if (mUsableCouponFragment != null) mUsableCouponFragment.setSupplierId(mUsablePMSParam.supplierId);
         }
     }
 
@@ -69,8 +73,10 @@ public class PMSSelectActivity extends PMSBaseTabActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The result is dispatched after super.onDestroy, based on whichever tab is selected at
-        // that moment.
-        dispatchResult();
+        // that moment, once the screen is left; a destroy for recreation dispatches nothing.
+        if (isFinishing()) {
+            dispatchResult();
+        }
     }
 
     /**

@@ -47,6 +47,10 @@ public class PMSSelectV2Activity extends PMSBaseTabActivity {
             finish();
         } else {
             super.initData(savedInstanceState);
+            // 重建时恢复的fragment不经过create*Fragment
+            mUsableCouponFragment = (UsableCouponV2Fragment) mCouponFragment;
+            mUsableGiftCardFragment = (UsableGiftCardFragment) mGiftCardFragment;
+            if (mUsableCouponFragment != null) mUsableCouponFragment.setSupplierId(mUsablePMSParam.supplierId);
         }
     }
 
@@ -68,8 +72,11 @@ public class PMSSelectV2Activity extends PMSBaseTabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dispatched after super.onDestroy, using the tab selected at that moment.
-        dispatchResult();
+        // Dispatched after super.onDestroy, using the tab selected at that moment, once the screen
+        // is left; a destroy for recreation dispatches nothing.
+        if (isFinishing()) {
+            dispatchResult();
+        }
     }
 
     protected void dispatchResult() {
