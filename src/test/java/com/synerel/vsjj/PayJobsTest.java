@@ -295,8 +295,13 @@ public class PayJobsTest {
         waitFor("bank page", () -> (page[0] = shadowOf(again).getNextStartedActivity()) != null);
         assertTrue(page[0].getComponent().getClassName().endsWith("BankCardPayActivity"));
         assertTrue(page[0].getStringExtra("pay_url").startsWith("http://api.example/bank/pay?bankId=1&payType=debit&orders="));
-        Robolectric.buildActivity(Class.forName(page[0].getComponent().getClassName()).asSubclass(Activity.class), page[0]).setup()
-                .pause().stop().destroy();
+        ActivityController<? extends Activity> bank = Robolectric.buildActivity(
+                Class.forName(page[0].getComponent().getClassName()).asSubclass(Activity.class), page[0]).setup();
+        // turned: the page stays and gives no result yet
+        bank.recreate();
+        assertFalse(bank.get().isFinishing());
+        bank.get().onBackPressed();
+        bank.pause().stop().destroy();
         Activity result = follow("OrderPayResultActivity");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fail_title_1), text(result, R.id.tv_fail_title));
         assertEquals("0", serverOrder(UNPAID).status);
@@ -330,11 +335,15 @@ public class PayJobsTest {
                 });
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<SelectPayTypeActivity> screen = Robolectric.buildActivity(SelectPayTypeActivity.class, started).setup();
+        // turned: no answer yet
+        screen.recreate();
+        assertNull(got[0]);
         ViewGroup rows = (ViewGroup) screen.get().findViewById(com.synerel.sdk.pay.R.id.pay_type_container);
         waitFor("pay ways", () -> rows.getChildCount() > 0);
         // 未选择支付方式时确定无效
         screen.get().findViewById(com.synerel.sdk.pay.R.id.pay_select_confirm_btn).performClick();
         assertFalse(screen.get().isFinishing());
+        screen.get().onBackPressed();
         screen.pause().stop().destroy();
         assertEquals("canceled", got[0]);
     }

@@ -119,8 +119,8 @@ public class BankCardPayActivity extends BaseActivity implements CallbackForUI {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mExecutor != null) {
-			// 未得到支付结果就关闭了页面
+		if (mExecutor != null && isFinishing()) {
+			// 未得到支付结果就关闭了页面（重建时不算关闭）
 			mExecutor.dispatchForClosedCycle();
 		}
 	}

@@ -88,7 +88,9 @@ public class SelectPayTypeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 未确定时（返回、关闭）按用户取消回调
-		PayCreator.getPayController().dispatchSelectPayType(mConfirmed ? mPayTypeFragment.getPayTypeSelectModel() : null);
+		// 未确定时（返回、关闭）按用户取消回调；重建时不回调
+		if (isFinishing()) {
+			PayCreator.getPayController().dispatchSelectPayType(mConfirmed ? mPayTypeFragment.getPayTypeSelectModel() : null);
+		}
 	}
 }
