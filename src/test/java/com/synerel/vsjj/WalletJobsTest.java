@@ -156,7 +156,7 @@ public class WalletJobsTest {
         assertEquals("中国工商银行上海市分行营业部", text(card, R.id.wallet_card_branch_tv));
         type(card, R.id.wallet_card_num_et, "6222020200112233445");
         card.findViewById(R.id.wallet_next_btn).performClick();
-        BindWithdrawCardVerifyActivity verify = next(card, BindWithdrawCardVerifyActivity.class);
+        BindWithdrawCardVerifyActivity verify = nextTurned(card, BindWithdrawCardVerifyActivity.class);
         waitFor("mobile shown", () -> text(verify, R.id.wallet_verify_mobile_tv).endsWith(NEW_PHONE));
         sendCode(verify.findViewById(R.id.wallet_verify_code_widget));
         enterCode(verify.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
@@ -171,7 +171,7 @@ public class WalletJobsTest {
         type(withdraw, R.id.wallet_password_et, "112233");
         withdraw.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("withdrawn", withdraw::isFinishing);
-        WithdrawSuccessActivity success = next(withdraw, WithdrawSuccessActivity.class);
+        WithdrawSuccessActivity success = nextTurned(withdraw, WithdrawSuccessActivity.class);
         assertEquals("提现金额：30元", text(success, R.id.wallet_success_money_tv));
         final ListView records = (ListView) wallet.findViewById(R.id.wallet_detail_lv);
         waitFor("balance and record on the home screen", () -> "70.00".equals(text(wallet, R.id.wallet_balance_tv))
@@ -216,6 +216,13 @@ public class WalletJobsTest {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** As next, then turned (recreated, as a rotation does): the screen keeps its data. */
+    private static <T extends Activity> T nextTurned(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().recreate().get();
     }
 
     private static String text(Activity activity, int id) {

@@ -87,7 +87,9 @@ public class BindWithdrawCardVerifyActivity extends WalletBaseActivity {
 
     @Override
     protected void onDestroy() {
-        mController.clearBindWithdrawCardVerifyCache();
+        if (isFinishing()) {
+            mController.clearBindWithdrawCardVerifyCache();
+        }
         super.onDestroy();
     }
 

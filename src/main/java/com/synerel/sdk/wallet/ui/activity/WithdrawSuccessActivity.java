@@ -57,7 +57,9 @@ public class WithdrawSuccessActivity extends WalletBaseActivity {
 
     @Override
     protected void onDestroy() {
-        mController.clearWithdrawSuccessDetailCache();
+        if (isFinishing()) {
+            mController.clearWithdrawSuccessDetailCache();
+        }
         super.onDestroy();
     }
 }
