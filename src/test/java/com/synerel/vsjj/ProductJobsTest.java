@@ -323,6 +323,12 @@ public class ProductJobsTest {
         Activity scenePanel = follow(scene, "SharedActivity");
         scenePanel.findViewById(R.id.rb_share_sms).performClick();
         assertTrue(shadowOf(scenePanel).getNextStartedActivity().getStringExtra("sms_body").startsWith("卧室里的一盏暖灯|"));
+
+        // a cached picture whose address has no extension is copied for sharing
+        java.io.File cached = java.io.File.createTempFile("picture", null);
+        java.nio.file.Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        java.io.File copy = com.synerel.sdk.share_sdk.manager.ShareManager.createShareImg(detail, "http://img.example/pic/3001", cached);
+        assertEquals(3, copy.length());
     }
 
     // ------------------------------------------------------------------------------------------

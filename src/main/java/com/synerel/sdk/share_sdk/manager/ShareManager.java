@@ -259,12 +259,12 @@ public class ShareManager {
     public static File createShareImg(Context context, String url, File cached) {
         // 文件名处理
         int start = url.lastIndexOf(".");
-        // The extension is taken from the last dot in url. No dot, or a dot only at index 0, gives
-        // null. Example: ".../a.jpg" becomes "share_tmp_" plus a number from 0 to 99999999, plus
-        // ".jpg".
+        // The extension is taken from the last dot in url's last path part; a path part without one
+        // gives a name without extension. No dot, or a dot only at index 0, gives null. Example:
+        // ".../a.jpg" becomes "share_tmp_" plus a number from 0 to 99999999, plus ".jpg".
         if (start <= 0)
             return null;
-        String filename = SHARE_TEMP + (int) (Math.random() * 100000000) + url.substring(start);
+        String filename = SHARE_TEMP + (int) (Math.random() * 100000000) + (start > url.lastIndexOf("/") ? url.substring(start) : "");
         // 文件名处理结束
 
         try {
