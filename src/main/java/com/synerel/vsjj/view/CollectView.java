@@ -71,9 +71,14 @@ public class CollectView extends RelativeLayout implements View.OnClickListener 
         	}
         	
     		// The tip is shown only when the is_show_tip attribute is true and the view is visible
-    		// at construction.
+    		// at construction; it is posted, so it is shown once the view is attached to a window.
     		if(isShowTips && this.getVisibility() == View.VISIBLE){
-    			showTips();
+    			post(new Runnable() {
+    				@Override
+    				public void run() {
+    					showTips();
+    				}
+    			});
     		}else{
     			dismissTips();
     		}
