@@ -320,6 +320,11 @@ public class UserCentreJobsTest {
         Intent toAbout = shadowOf(app).getNextStartedActivity();
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class, toAbout).setup().get();
         assertEquals("2.2.1  ", text(about, R.id.setting_about_version));
+        // the update row asks the server, which has 2.3.0
+        about.findViewById(R.id.rl_update_version).performClick();
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_text) != null);
+        assertEquals("新版本上线", text(ShadowDialog.getLatestDialog(), R.id.custom_dialog_text));
     }
 
     @Test

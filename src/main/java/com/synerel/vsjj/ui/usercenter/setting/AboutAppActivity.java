@@ -72,8 +72,10 @@ public class AboutAppActivity extends BaseActivity {
         updateVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This click only records a statistics event.
+                // Records a statistics event and checks for a new version.
                 CpEvent.trig(CpEventDefine.EventUpdate);
+                SimpleProgressDialog.show(AboutAppActivity.this);
+                async(CHECK_NEW_VERSION);
             }
         });
     }
