@@ -254,7 +254,9 @@ public class UserCentreJobsTest {
         SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
         SwitchButton pushSwitch = (SwitchButton) settings.findViewById(R.id.switch_btn);
         assertTrue(pushSwitch.isChecked());
-        pushSwitch.setChecked(false);
+        shadowOf(pushSwitch).clearWasInvalidated();
+        pushSwitch.performClick();
+        assertTrue("the switch is drawn again", shadowOf(pushSwitch).wasInvalidated());
         assertEquals(MQTTService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(AppPref.getBooleanByKey(app, "push_switch"));
 
