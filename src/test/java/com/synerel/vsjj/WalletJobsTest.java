@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,7 +157,8 @@ public class WalletJobsTest {
         assertEquals("中国工商银行上海市分行营业部", text(card, R.id.wallet_card_branch_tv));
         type(card, R.id.wallet_card_num_et, "6222020200112233445");
         card.findViewById(R.id.wallet_next_btn).performClick();
-        BindWithdrawCardVerifyActivity verify = nextTurned(card, BindWithdrawCardVerifyActivity.class);
+        // both screens are turned (recreated, as a rotation does) and keep their data
+        BindWithdrawCardVerifyActivity verify = started(card, BindWithdrawCardVerifyActivity.class).recreate().get();
         waitFor("mobile shown", () -> text(verify, R.id.wallet_verify_mobile_tv).endsWith(NEW_PHONE));
         sendCode(verify.findViewById(R.id.wallet_verify_code_widget));
         enterCode(verify.findViewById(R.id.wallet_verify_code_widget), sms(NEW_PHONE));
@@ -171,7 +173,7 @@ public class WalletJobsTest {
         type(withdraw, R.id.wallet_password_et, "112233");
         withdraw.findViewById(R.id.wallet_submit_btn).performClick();
         waitFor("withdrawn", withdraw::isFinishing);
-        WithdrawSuccessActivity success = nextTurned(withdraw, WithdrawSuccessActivity.class);
+        WithdrawSuccessActivity success = started(withdraw, WithdrawSuccessActivity.class).recreate().get();
         assertEquals("提现金额：30元", text(success, R.id.wallet_success_money_tv));
         final ListView records = (ListView) wallet.findViewById(R.id.wallet_detail_lv);
         waitFor("balance and record on the home screen", () -> "70.00".equals(text(wallet, R.id.wallet_balance_tv))
@@ -212,17 +214,15 @@ public class WalletJobsTest {
 
     /** Follows the activity that from started, checks its class and starts it. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** As next, giving the controller, so that a test can also turn (recreate) the screen. */
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** As next, then turned (recreated, as a rotation does): the screen keeps its data. */
-    private static <T extends Activity> T nextTurned(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().recreate().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static String text(Activity activity, int id) {
